@@ -1,0 +1,228 @@
+package com.music.ampxnative.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v7.graphics.Palette;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.b.a.b.e_2;
+import com.b.a.b.f_2;
+import com.music.ampxnative.R;
+import com.music.ampxnative.util.AlbumArtHelper;
+import com.music.ampxnative.util.ItemClickListener;
+import com.music.ampxnative.util.MediaItem;
+import com.music.ampxnative.util.MusicUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Each row shows an album: album title, artist and art keyed by albumId.
+ */
+public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
+{
+    private ArrayList<MediaItem> songs;
+    ItemClickListener listener;
+
+    @Override
+    public void onBindViewHolder(SongViewHolder2 holder, int position)
+    {
+        bindItemView(holder,position);
+    }
+
+    @Override
+    public SongViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        SongViewHolder2 holder = createHolder(parent, viewType);
+        return holder;
+    }
+
+    public SongAdapter(Context context, ArrayList<MediaItem> songs)
+    {
+        this.songs = songs;
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        // albumId is the stable id; removeSongAt matches on it as well.
+        return songs.get(position).albumId;
+    }
+
+    public void setListener(ItemClickListener listener)
+    {
+        this.listener = listener;
+    }
+
+    /**
+     * An out-of-range position returns a new empty MediaItem instead of throwing.
+     */
+    public MediaItem getSong(int position)
+    {
+        if (position >= 0 && position < songs.size())
+        {
+            return songs.get(position);
+        }
+
+        return new MediaItem();
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return songs.size();
+    }
+
+    /**
+     * A null song is ignored. The position is clamped to [0, size]: with 5 songs, -3 inserts at 0
+     * and 99 appends at 5.
+     */
+    public void insertSong(MediaItem song,int position)
+    {
+        if(song!=null){
+            int insertPos;
+            if (position < 0){
+                insertPos=0;
+            }
+            else if (position >= songs.size()){
+                insertPos = songs.size();
+            }
+            else {
+                insertPos = position;
+            }
+            // The range check below uses the new size. With 5 songs, position 5 notifies at 5,
+            // while -1 or 6 insert with no notification.
+            songs.add(insertPos,song);
+            //增删动画
+            if (position >= 0 && position < songs.size()){
+                notifyItemInserted(insertPos);
+            }
+        }
+    }
+
+    public void removeSong(MediaItem song)
+    {
+        // Uses equals, and only the first equal item is removed, so position matches the removed
+        // row.
+        final int position = songs.indexOf(song);
+        if (position >= 0){
+            songs.remove(song);
+            //增删动画
+            notifyItemRemoved(position);
+        }
+    }
+
+    /**
+     * Removes only if the row at position still has this albumId, so a stale position does
+     * nothing.
+     */
+    public void removeSongAt(long albumId, int position)
+    {
+        if(position>=0 && position<songs.size() &&
+                songs.get(position).albumId==albumId){
+            songs.remove(position);
+            //增删动画
+            notifyItemRemoved(position);
+        }
+    }
+
+    /**
+     * Always enables stable ids, whatever value is passed.
+     */
+    @Override
+    public void setHasStableIds(boolean hasStableIds)
+    {
+        super.setHasStableIds(true);
+    }
+
+    public void bindItemView(final SongViewHolder2 holder, int position)
+    {
+        holder.titleView.setText(this.songs.get(position).album);
+        holder.subtitleView.setText(this.songs.get(position).artist);
+
+        final Uri    artworkUri = MusicUtils.albumArtUri(this.songs.get(position).albumId);
+        // null when MusicUtils gives no artwork URI for the album.
+        final String art        = artworkUri != null ? artworkUri.toString() : null;
+        final Drawable noArt    = AlbumArtHelper.albumDrawable(this.songs.get(position).albumId,
+                holder.itemView.getContext());
+        // Fallback colors keyed by albumId with white text. They are replaced if a palette is
+        // built from the loaded bitmap.
+        final int colorId = AlbumArtHelper.colorForId(this.songs.get(position).albumId);
+        holder.titleView.setBackgroundColor(colorId);
+        holder.subtitleView.setBackgroundColor(colorId);
+
+        holder.titleView.setTextColor(Color.WHITE);
+        holder.subtitleView.setTextColor(Color.WHITE);
+
+        f_2.a().a(art, holder.pictureView,
+                new e_2()
+                        .b(noArt)
+                        .c(noArt)
+                        .a(true)
+                        .b(false)
+                        .d(true)
+                        .a(Bitmap.Config.RGB_565)
+                        .a(com.b.a.b.a.e.EXACTLY)
+                        .a(new com.b.a.b.c.d(300)).d(),
+                new com.b.a.b.f.a_2()
+                {
+                    @Override
+                    public void b(String imageUri, View view) {
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view, Bitmap bitmap)
+                    {
+                        // A missing, recycled or zero-sized bitmap leaves the fallback colors in
+                        // place.
+                        if(bitmap==null || bitmap.isRecycled() || bitmap.getWidth()<=0 || bitmap.getHeight()<=0){
+                            return;
+                        }
+
+                        Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
+                            @Override
+                            public void onGenerated(Palette palette) {
+                                // colors must hold at least three entries: background, title text,
+                                // subtitle text.
+                                int[] colors = MusicUtils.paletteColors(palette);
+                                holder.titleView.setBackgroundColor(colors[0]);
+                                holder.subtitleView.setBackgroundColor(colors[0]);
+                                holder.titleView.setTextColor(colors[1]);
+                                holder.subtitleView.setTextColor(colors[2]);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view,
+                                  com.b.a.b.a.b failReason)
+                    {
+                    }
+
+                    @Override
+                    public void a(String imageUri, View view)
+                    {
+                    }
+                });
+
+    }
+
+    /**
+     * Always inflates grid_item, whatever viewType is.
+     */
+    public SongViewHolder2 createHolder(ViewGroup parent, int viewType)
+    {
+        final View itemView;
+        itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.grid_item, parent, false);
+
+        return new SongViewHolder2(this,itemView);
+    }
+
+
+}

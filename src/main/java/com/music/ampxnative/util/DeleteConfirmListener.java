@@ -1,0 +1,33 @@
+package com.music.ampxnative.util;
+
+import android.content.Context;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
+
+    final SongContextMenu songMenu;
+    final Context context;
+    final String track;
+    final StringCallback callback;
+
+    DeleteConfirmListener(SongContextMenu menu, Context c, String t, StringCallback callback){
+        this.songMenu = menu;
+        this.context = c;
+        this.track = t;
+        this.callback = callback;
+    }
+
+    /**
+     * Deletes first, then passes the track id to the callback. A null callback is allowed.
+     */
+    @Override
+    public void onClick(@android.support.a.y MaterialDialog dialog, @android.support.a.y DialogAction action) {
+        // On Delete
+        MusicUtils.deleteTrack(context, track);
+        if (callback != null) {
+            callback.onResult(track);
+        }
+    }
+}
