@@ -55,12 +55,20 @@ import com.music.ampxnative.util.MusicUtils;
 import com.music.ampxnative.util.PlaybackListener;
 import com.music.ampxnative.util.PlaylistUtil;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
+import org.jaudiotagger.tag.FieldDataInvalidException;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.TagOptionSingleton;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 
 /*
  * Background service that controls all music playback.
@@ -111,6 +119,14 @@ public class MediaPlaybackService extends Service {
     boolean shuffleMode = false;
     boolean resumeOnFocusGain = false;
     private boolean prepared = false;
+    /**
+     * True while the player is handed a data source and prepares it.
+     */
+    boolean preparing = false;
+    /**
+     * The scrobble type chosen in the audio settings.
+     */
+    int scrobbleType = 0;
     private boolean needsEqualizerSetup = true;
     boolean appInForeground = false;
     boolean updatesEnabled = true;
@@ -249,7 +265,7 @@ public class MediaPlaybackService extends Service {
     };
 
     // This binder will be used by Activities to provide communication with the service
-    private final IBinder binder = new MusicBinder(this);
+    private final IBinder binder = new PlaybackBinder(this);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -599,7 +615,7 @@ public class MediaPlaybackService extends Service {
 
     }
 
-    private void applyShuffle(boolean state) {
+    void applyShuffle(boolean state) {
         if (!state && shuffleMode != state) {
 
             // Converts the shuffled position back to the queue index of the same track before the
@@ -626,7 +642,7 @@ public class MediaPlaybackService extends Service {
         }
     }
 
-    private boolean setShuffleEnabled(boolean shuffled, boolean resetIndex) {
+    boolean setShuffleEnabled(boolean shuffled, boolean resetIndex) {
         if (shuffled) {
             shuffledIndices = new ArrayList<>();
             for (int i = 0; i < playQueue.size(); i++) shuffledIndices.add(i);
@@ -652,7 +668,7 @@ public class MediaPlaybackService extends Service {
         return shuffleMode;
     }
 
-    private void setQueue(final String[] list, final int position) {
+    void setQueue(final String[] list, final int position) {
         playQueue = new ArrayList<>(Arrays.asList(list));
         // Position 0 means open at once, using the current index as it stands.
         if (position == 0) {
@@ -660,7 +676,7 @@ public class MediaPlaybackService extends Service {
         }
     }
 
-    private void playSingle(String trackId, int position) {
+    void playSingle(String trackId, int position) {
         playQueue = new ArrayList<>();
         playQueue.add(trackId);
         currentIndex = 0;
@@ -675,7 +691,7 @@ public class MediaPlaybackService extends Service {
         }
     }
 
-    private void insertTrack(String trackId, int position, int insertPosition) {
+    void insertTrack(String trackId, int position, int insertPosition) {
         // insertPosition must be an existing index. Appending at size() is rejected.
         if (insertPosition < playQueue.size() && insertPosition >= 0) {
             playQueue.add(insertPosition, trackId);//insert the track at the given queue position
@@ -689,7 +705,7 @@ public class MediaPlaybackService extends Service {
         }
     }
 
-    private void enqueueTrack(String trackId) {
+    void enqueueTrack(String trackId) {
         playQueue.add(trackId);//append the track to the queue
         if (shuffleMode) {
             shuffledIndices.add(playQueue.size() - 1);
@@ -875,7 +891,9 @@ public class MediaPlaybackService extends Service {
 
         }
         updateMediaMetadata(defaultArt);
+        preparing = true;
         player.setDataSource(trackInfo.path, trackInfo.id);
+        preparing = false;
 
         updateNotificationAction();
         // Set once a data source has been handed to the player. stopPlayback and removing the last
@@ -890,7 +908,7 @@ public class MediaPlaybackService extends Service {
         sendStateBroadcast(STATE_PLAY_CHANGED);
     }
 
-    private void appendTracks(final String[] list) {
+    void appendTracks(final String[] list) {
         playQueue.addAll(Arrays.asList(list));
 
     }
@@ -1343,7 +1361,7 @@ public class MediaPlaybackService extends Service {
         return player.getAudioSessionId();
     }
 
-    private void seekTo(long position) {
+    void seekTo(long position) {
 
         // Positions beyond the int range are truncated by this cast.
         player.seekTo((int) position);
@@ -1357,7 +1375,7 @@ public class MediaPlaybackService extends Service {
         return player.getCurrentPosition();
     }
 
-    private void swapQueueItems(int x, int y) {
+    void swapQueueItems(int x, int y) {
         if (x < playQueue.size() && y < playQueue.size()) {
             if (shuffleMode) {
                 // Swaps where the two queue indexes sit in the shuffled order, so after playQueue
@@ -1368,7 +1386,7 @@ public class MediaPlaybackService extends Service {
         }
     }
 
-    private void setRepeatMode(int mode) {
+    void setRepeatMode(int mode) {
 
         repeatMode = mode;
     }
@@ -1429,7 +1447,7 @@ public class MediaPlaybackService extends Service {
 
     // Delete the track's file and remove the song from the queue
     final void deleteTrack(String trackId) {
-        if (playQueue != null && playQueue.size() > 0) {
+        if (playQueue != null) {
             Cursor mCursorImage = MusicUtils.query(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID}, MediaStore.Audio.Media._ID + "=?",
                     new String[]{trackId}, null);
@@ -1487,7 +1505,7 @@ public class MediaPlaybackService extends Service {
      * Removes the track from the queue,
      * moving to the next track if it is the current one
      */
-    private void removeTrack(long id) {
+    void removeTrack(long id) {
         String trackId = String.valueOf(id);
         // "-1" stands for no current track, so no id matches it.
         String deleteTrack = "-1";
@@ -1602,7 +1620,7 @@ public class MediaPlaybackService extends Service {
 
     }
 
-    private void setCurrentIndex(int index) {
+    void setCurrentIndex(int index) {
         if (shuffleMode) {
             // Moves the chosen queue index to the front of the shuffled order and selects position
             // 0. The index must be present in shuffledIndices, or the swap throws.
@@ -1610,6 +1628,50 @@ public class MediaPlaybackService extends Service {
             Collections.swap(shuffledIndices, 0, id);
             currentIndex = 0;
         } else currentIndex = index;
+    }
+
+    /**
+     * The file MetaEditor edits. Edits stay in its tag until commitTags writes them.
+     */
+    private AudioFile tagFile;
+
+    final void openTags(String path) {
+        TagOptionSingleton.getInstance().setAndroid(true);
+        try {
+            tagFile = AudioFileIO.read(new File(path));
+            tagFile.getTagOrCreateAndSetDefault();
+        } catch (Exception e) {
+            // A file the tag library cannot read leaves nothing open.
+            Log.e("MusicService", "Cannot read tags of " + path, e);
+            tagFile = null;
+        }
+    }
+
+    // Keys are FieldKey names in lower case: album, artist, title, genre, disc_no. An absent field
+    // reads as null.
+    final String getTagValue(String key) {
+        if (tagFile == null) return null;
+        String value = tagFile.getTag().getFirst(FieldKey.valueOf(key.toUpperCase(Locale.ROOT)));
+        return value.length() > 0 ? value : null;
+    }
+
+    final void setTagValue(String key, String value) {
+        if (tagFile == null) return;
+        try {
+            tagFile.getTag().setField(FieldKey.valueOf(key.toUpperCase(Locale.ROOT)), value);
+        } catch (FieldDataInvalidException e) {
+            Log.e("MusicService", "Tag " + key + " cannot take " + value, e);
+        }
+    }
+
+    final void commitTags() {
+        if (tagFile == null) return;
+        try {
+            tagFile.commit();
+        } catch (CannotWriteException e) {
+            Log.e("MusicService", "Cannot write tags of " + tagFile.getFile(), e);
+        }
+        tagFile = null;
     }
 
 }

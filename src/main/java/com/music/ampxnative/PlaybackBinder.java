@@ -17,47 +17,49 @@ class PlaybackBinder extends MediaPlaybackStub {
         serviceRef = new WeakReference<>(aService);
     }
 
-    /**
-     * Returns the service's shuffleMode field, not a playback state.
-     */
     @Override
     public boolean isPlaying() throws RemoteException {
-        return this.serviceRef.get().shuffleMode;
-    }
-
-    @Override
-    public boolean isRepeating() throws RemoteException {
-        // Any non-zero foregroundState gives true, negative values included.
-        if (this.serviceRef.get().foregroundState != 0) {
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public boolean isPaused() throws RemoteException {
-        // Answers with the service's isPlaying() result.
         return this.serviceRef.get().isPlaying();
     }
 
     @Override
+    public boolean isPaused() throws RemoteException {
+        // Paused means a track is loaded but not playing.
+        return !this.serviceRef.get().isPlaying() && this.serviceRef.get().isPrepared();
+    }
+
+    @Override
+    public boolean isPreparing() throws RemoteException {
+        return this.serviceRef.get().preparing;
+    }
+
+    @Override
+    public boolean hasTrack() throws RemoteException {
+        return this.serviceRef.get().isPrepared();
+    }
+
+    @Override
+    public boolean hasQueue() throws RemoteException {
+        return this.serviceRef.get().getQueueSize() > 0;
+    }
+
+    @Override
     public boolean setShuffle(boolean shuffle) throws RemoteException {
-        MediaPlaybackService.access$8600(this.serviceRef.get(), shuffle);
+        this.serviceRef.get().applyShuffle(shuffle);
         return shuffle;
     }
 
     @Override
-    public int getQueuePosition() throws RemoteException {
-        // Returns the service's audio session id.
+    public int getAudioSessionId() throws RemoteException {
         return this.serviceRef.get().getAudioSessionId();
     }
 
     /**
-     * Returns a queue index, not a size. With shuffle on, currentIndex is mapped through
+     * Returns the queue index of the current track. With shuffle on, currentIndex is mapped through
      * shuffledIndices. For example, currentIndex 2 with shuffledIndices [4, 0, 3] gives 3.
      */
     @Override
-    public int getQueueSize() throws RemoteException {
+    public int getQueuePosition() throws RemoteException {
         int queuePos = 0;
         try {
             if (this.serviceRef.get().shuffleMode) {
@@ -78,53 +80,46 @@ class PlaybackBinder extends MediaPlaybackStub {
     }
 
     @Override
-    public int getShuffleMode() throws RemoteException {
-        // Returns the service's queue size.
+    public int getQueueSize() throws RemoteException {
         return this.serviceRef.get().getQueueSize();
     }
 
     @Override
-    public long getBufferedPosition() throws RemoteException {
-        // Answers with the service's current playback position.
-        return this.serviceRef.get().getPosition();
-    }
-
-    @Override
-    public long getTrackId() throws RemoteException {
+    public long getAudioId() throws RemoteException {
         // These track getters read the cached trackInfo fields directly, so they report whatever
         // trackInfo last held.
-        return this.serviceRef.get().trackInfo.trackId;
+        return this.serviceRef.get().trackInfo.id;
     }
 
     @Override
     public long getAlbumId() throws RemoteException {
-        // Answers with the service's getDuration() value.
-        return this.serviceRef.get().getDuration();
-    }
-
-    @Override
-    public String getTrackName() throws RemoteException {
-        return this.serviceRef.get().trackInfo.trackName;
-    }
-
-    @Override
-    public String getArtistName() throws RemoteException {
-        return this.serviceRef.get().trackInfo.artistName;
-    }
-
-    @Override
-    public String getAlbumName() throws RemoteException {
-        return this.serviceRef.get().trackInfo.albumName;
-    }
-
-    @Override
-    public long getPosition() throws RemoteException {
+        // trackInfo.position holds the album id.
         return this.serviceRef.get().trackInfo.position;
     }
 
     @Override
+    public String getTrackName() throws RemoteException {
+        return this.serviceRef.get().trackInfo.title;
+    }
+
+    @Override
+    public String getArtistName() throws RemoteException {
+        return this.serviceRef.get().trackInfo.artist;
+    }
+
+    @Override
+    public String getAlbumName() throws RemoteException {
+        return this.serviceRef.get().trackInfo.album;
+    }
+
+    @Override
+    public long getPosition() throws RemoteException {
+        return this.serviceRef.get().getPosition();
+    }
+
+    @Override
     public long getDuration() throws RemoteException {
-        return this.serviceRef.get().trackInfo.duration;
+        return this.serviceRef.get().getDuration();
     }
 
     @Override
@@ -145,53 +140,47 @@ class PlaybackBinder extends MediaPlaybackStub {
 
     @Override
     public void setQueue(String[] paths, int last) throws RemoteException {
-        MediaPlaybackService.access$7500(this.serviceRef.get(), paths, last);
+        this.serviceRef.get().setQueue(paths, last);
     }
 
     @Override
     public void insertTrack(String path, int index, int position) throws RemoteException {
-        MediaPlaybackService.access$7300(this.serviceRef.get(), path, index, position);
+        this.serviceRef.get().insertTrack(path, index, position);
     }
 
     @Override
-    public void addToPlaylist(String path, int index) throws RemoteException {
-        MediaPlaybackService.access$7200(this.serviceRef.get(), path, index);
+    public void playSingle(String path, int index) throws RemoteException {
+        this.serviceRef.get().playSingle(path, index);
     }
 
     @Override
     public void enqueueAll(String[] paths) throws RemoteException {
-        MediaPlaybackService.access$7400(this.serviceRef.get(), paths);
+        this.serviceRef.get().appendTracks(paths);
     }
 
     @Override
     public void enqueue(String path) throws RemoteException {
-        MediaPlaybackService.access$8000(this.serviceRef.get(), path);
+        this.serviceRef.get().enqueueTrack(path);
+    }
+
+    @Override
+    public void queueNext(String path) throws RemoteException {
+        this.serviceRef.get().queueNext(path);
     }
 
     @Override
     public void setQueuePosition(int index) throws RemoteException {
-        MediaPlaybackService.access$6800(this.serviceRef.get(), index);
+        this.serviceRef.get().setCurrentIndex(index);
     }
 
     @Override
-    public void seekTo(long position) throws RemoteException {
-        MediaPlaybackService.access$7000(this.serviceRef.get(), position);
-    }
-
-    @Override
-    public void removeAt(int index) throws RemoteException {
-        // Writes index straight into currentIndex, with no range check here.
-        this.serviceRef.get().currentIndex = index;
+    public void seek(long position) throws RemoteException {
+        this.serviceRef.get().seekTo(position);
     }
 
     @Override
     public void setRange(int start, int end) throws RemoteException {
-        MediaPlaybackService.access$6900(this.serviceRef.get(), start, end);
-    }
-
-    @Override
-    public void seekToTime(long seconds) throws RemoteException {
-        MediaPlaybackService.access$7900(this.serviceRef.get(), seconds);
+        this.serviceRef.get().swapQueueItems(start, end);
     }
 
     @Override
@@ -206,27 +195,22 @@ class PlaybackBinder extends MediaPlaybackStub {
 
     @Override
     public void stop() throws RemoteException {
-        this.serviceRef.get().stop();
+        this.serviceRef.get().stopPlayback();
     }
 
     @Override
     public void prev() throws RemoteException {
-        this.serviceRef.get().prev();
+        this.serviceRef.get().playPrevious();
     }
 
     @Override
     public void next() throws RemoteException {
-        this.serviceRef.get().next();
-    }
-
-    @Override
-    public void toggleRepeat() throws RemoteException {
-        this.serviceRef.get().toggleRepeat();
+        this.serviceRef.get().playNext();
     }
 
     @Override
     public boolean isShuffling() throws RemoteException {
-        return this.serviceRef.get().isShuffling();
+        return this.serviceRef.get().shuffleMode;
     }
 
     @Override
@@ -235,33 +219,13 @@ class PlaybackBinder extends MediaPlaybackStub {
     }
 
     @Override
-    public void toggleShuffle() throws RemoteException {
-        this.serviceRef.get().toggleShuffle();
-    }
-
-    @Override
-    public void clearQueue() throws RemoteException {
-        this.serviceRef.get().clearQueue();
-    }
-
-    @Override
     public void reload() throws RemoteException {
-        this.serviceRef.get().reload();
-    }
-
-    @Override
-    public boolean hasNext() throws RemoteException {
-        return this.serviceRef.get().hasNext();
-    }
-
-    @Override
-    public void setShuffleMode(int shufflemode) throws RemoteException {
-        this.serviceRef.get().setShuffleMode(shufflemode);
+        this.serviceRef.get().openCurrentTrack();
     }
 
     @Override
     public void removeTrack(String path) throws RemoteException {
-        this.serviceRef.get().removeTrack(path);
+        this.serviceRef.get().removeTrack(Long.parseLong(path));
     }
 
     @Override
@@ -270,46 +234,53 @@ class PlaybackBinder extends MediaPlaybackStub {
     }
 
     @Override
-    public void openNext() throws RemoteException {
-        this.serviceRef.get().openNext();
-    }
-
-    @Override
-    public void release() throws RemoteException {
+    public void reshuffle() throws RemoteException {
         // Both flags are always passed as true.
-        MediaPlaybackService.access$7700(this.serviceRef.get(), true, true);
-    }
-
-    @Override
-    public void removeFromPlaylist(String path) throws RemoteException {
-        this.serviceRef.get().removeFromPlaylist(path);
-    }
-
-    /**
-     * Unlike the other setQueue overload, this one declares no RemoteException.
-     */
-    @Override
-    public void setQueue(String[] encodedqueue, String[] shufflelist) {
-        this.serviceRef.get().setQueue(encodedqueue, shufflelist);
-    }
-
-    @Override
-    public String getTrackInfo(String path) throws RemoteException {
-        return this.serviceRef.get().getTrackInfo(path);
-    }
-
-    @Override
-    public void renamePlaylist(String oldname, String newname) throws RemoteException {
-        this.serviceRef.get().renamePlaylist(oldname, newname);
+        this.serviceRef.get().setShuffleEnabled(true, true);
     }
 
     @Override
     public void quit() throws RemoteException {
-        this.serviceRef.get().quit();
+        this.serviceRef.get().stopSelf();
     }
 
     @Override
     public void setVolumeLevel(int volume) throws RemoteException {
-        MediaPlaybackService.access$8400(this.serviceRef.get(), volume);
+        this.serviceRef.get().setVolume(volume);
+    }
+
+    @Override
+    public void setSleepTimer(int duration) throws RemoteException {
+        this.serviceRef.get().startSleepTimer(duration);
+    }
+
+    @Override
+    public void setScrobbleType(int type) throws RemoteException {
+        this.serviceRef.get().scrobbleType = type;
+    }
+
+    @Override
+    public void applyEqualizerSettings() throws RemoteException {
+        this.serviceRef.get().applyEqualizerSettings();
+    }
+
+    @Override
+    public void open(String path) throws RemoteException {
+        this.serviceRef.get().openTags(path);
+    }
+
+    @Override
+    public String getValue(String key) throws RemoteException {
+        return this.serviceRef.get().getTagValue(key);
+    }
+
+    @Override
+    public void setValue(String key, String value) throws RemoteException {
+        this.serviceRef.get().setTagValue(key, value);
+    }
+
+    @Override
+    public void commitEdits() throws RemoteException {
+        this.serviceRef.get().commitTags();
     }
 }

@@ -174,7 +174,7 @@ public class AboutActivity extends BaseThemedActivity {
      * Shows the changelog for this activity through ChangelogHelper.
      */
     final void showChangelog() {
-        ChangelogHelper.show(this);
+        ChangelogHelper.showChangelogDialog(this);
     }
 
     /**
@@ -185,10 +185,10 @@ public class AboutActivity extends BaseThemedActivity {
         FileHelper f_helper = new FileHelper();
         // The log file is created if absent, before it is attached to the mail. The attachment
         // then always points at a file that exists, even if nothing was ever logged.
-        String log_path = AppConfig.dataDirectory + "/AmpxLog.trace";
+        String log_path = AppConfig.APP_DATA_DIR + "/AmpxLog.trace";
 
-        if(!f_helper.exists(log_path)){
-            f_helper.create(log_path);
+        if(!f_helper.fileExists(log_path)){
+            f_helper.createFile(log_path);
         }
 
         // The body carries device and build details. It ends with an empty "Error Description"
@@ -198,7 +198,7 @@ public class AboutActivity extends BaseThemedActivity {
         body += "Device Name: " + Build.DEVICE + "\n";
         body += "Model:" + Build.MODEL + "\n";
         body += "Product: " + Build.PRODUCT + "\n";
-        body += "App Version :" + ChangelogHelper.appVersion + "\n";
+        body += "App Version :" + ChangelogHelper.CHANGELOG_VERSION + "\n";
         body += "Error Description: \n";
 
         Intent send = new Intent(Intent.ACTION_SEND);

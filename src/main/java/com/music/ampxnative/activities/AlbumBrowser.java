@@ -27,9 +27,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
 import com.music.ampxnative.adapter.AlbumTrackAdapter;
 import com.music.ampxnative.util.AlbumArtHelper;
@@ -99,7 +98,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
         if (albumId > 0) {
 
             albumSongAdapter = new AlbumTrackAdapter(getApplicationContext(), albumId);
-            albumSongAdapter.setItemClickListener(this);
+            albumSongAdapter.setListener(this);
             songRecyclerList.addItemDecoration(new AlbumDividerDecoration(this, this));
             songRecyclerList.setAdapter(albumSongAdapter);
 
@@ -137,15 +136,15 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
             // shows a blank.
             final Drawable d = AlbumArtHelper.albumDrawable(albumId, this);
 
-            final d_2 options = new e_2()
-                    .b(d)
-                    .c(d)
-                    .a(d)
-                    .b(false)
-                    .d(false)
-                    .a(com.b.a.b.a.e.EXACTLY)
-                    .a(Bitmap.Config.RGB_565)
-                    .d();
+            final DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(d)
+                    .showImageOnFail(d)
+                    .showImageOnLoading(d)
+                    .cacheInMemory(false)
+                    .cacheOnDisk(false)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
 
             // Stays null when getAlbumArtUri returns null. The null is then passed on to the image
             // loader as is.
@@ -154,14 +153,14 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
             if (albumArtUri != null)
                 uri = albumArtUri.toString();
 
-            f_2.a().a(uri, albumArtView, options, new com.b.a.b.f.a_2() {
+            ImageLoader.getInstance().displayImage(uri, albumArtView, options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
 
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     // Only a live bitmap with nonzero size is passed to Palette. Otherwise no
                     // colours are applied and dominantColor keeps its BLACK default.
                     if (bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
@@ -175,7 +174,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
                             public void onGenerated(Palette palette) {
-                                int[] arrColor = MusicUtils.getPaletteColors(palette);
+                                int[] arrColor = MusicUtils.paletteColors(palette);
 
                                 // Portrait and landscape layouts use different root ids. The
                                 // lookup yields null if the current layout has neither, and the
@@ -212,7 +211,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                 }
 
                 @Override
-                public void a(String s, View view, com.b.a.b.a.b reason) {
+                public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason reason) {
                     // When loading fails, the colour is derived from the album id instead, so the
                     // header and bars are still tinted.
                     dominantColor = AlbumArtHelper.colorForId(albumId);
@@ -245,7 +244,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                 }
 
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
 
                 }
             });
@@ -352,7 +351,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
             if (MusicUtils.service.isPlaying()) {
                 // A new drawable from the constant state is mutated before tinting, so the white
                 // filter does not spread to other users of the same resource.
-                Drawable d = android.support.v4.content.b.a_2.a(getResources(),
+                Drawable d = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(),
                         R.drawable.pause, null).getConstantState().newDrawable();
 
                 d.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -361,7 +360,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                 playButton.setImageDrawable(d);
             } else if (!MusicUtils.service.isPlaying()
                     && MusicUtils.service.hasTrack()) {
-                Drawable d = android.support.v4.content.b.a_2.a(getResources(),
+                Drawable d = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(),
                         R.drawable.play, null).getConstantState().newDrawable();
 
                 d.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
@@ -369,7 +368,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                 playButton.setImageDrawable(d);
                 playButton.setBackgroundTintList(ColorStateList.valueOf(com.afollestad.appthemeengine.d_2.e(AlbumBrowser.this, a())));
             } else if (!MusicUtils.service.hasTrack()) {
-                Drawable d = android.support.v4.content.b.a_2.a(getResources(),
+                Drawable d = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(),
                         R.drawable.shuffle, null).getConstantState().newDrawable();
 
                 d.mutate().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);

@@ -95,7 +95,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
 
             serviceHelper = MusicUtils.bindToService(this, this);
             adapter = new ArtistTracksAdapter(getApplicationContext(), artistId);
-            adapter.setItemClickListener(this);
+            adapter.setListener(this);
             recList.addItemDecoration(new ArtistDividerDecoration(this, this));
 
             recList.setAdapter(adapter);
@@ -140,8 +140,8 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
 
 
                         //get  drawable and color
-                       Drawable drawable = AlbumArtHelper.getArtistDrawable(artistId, this);
-                        int tintcolor = AlbumArtHelper.getArtistColor(artistId);
+                       Drawable drawable = AlbumArtHelper.artistDrawable(artistId, this);
+                        int tintcolor = AlbumArtHelper.colorForId(artistId);
 
 
                         ImageView im = (ImageView) findViewById(R.id.picture);
@@ -246,7 +246,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
     }
 
     /**
-     * MusicUtils.sService must already be connected. This is called from onServiceConnected and
+     * MusicUtils.service must already be connected. This is called from onServiceConnected and
      * after each action. There are three states: playing shows pause, paused with a queue shows
      * play, and an empty queue shows shuffle, black on white. Each call also replaces the click
      * listener.
@@ -255,20 +255,20 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
         FloatingActionButton muteFab = (FloatingActionButton) findViewById(R.id.fab);
         Drawable drawable;
         try {
-            if (MusicUtils.sService.isPlaying() ) {
+            if (MusicUtils.service.isPlaying() ) {
                 // newDrawable() plus mutate() gives this icon its own state, so the color filter
                 // leaves the shared cached resource drawable untouched.
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.pause, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 muteFab.setBackgroundTintList(ColorStateList.valueOf(d_2.e(this, a())));
                 muteFab.setImageDrawable(drawable);
-            } else if ((!MusicUtils.sService.isPlaying() && MusicUtils.sService.hasQueue())) {
+            } else if ((!MusicUtils.service.isPlaying() && MusicUtils.service.hasQueue())) {
 
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.play, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 muteFab.setImageDrawable(drawable);
                 muteFab.setBackgroundTintList(ColorStateList.valueOf(d_2.e(this, a())));
-            } else if (!MusicUtils.sService.hasQueue()) {
+            } else if (!MusicUtils.service.hasQueue()) {
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shuffle, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
                 muteFab.setImageDrawable(drawable);
@@ -287,11 +287,11 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
             @Override
             public void onClick(View v) {
                 try {
-                    if (MusicUtils.sService.isPlaying()) {
-                        MusicUtils.sService.pause();
-                    } else if ((!MusicUtils.sService.isPlaying() && MusicUtils.sService.hasQueue())) {
-                        MusicUtils.sService.play();
-                    } else if (!MusicUtils.sService.hasQueue()) {
+                    if (MusicUtils.service.isPlaying()) {
+                        MusicUtils.service.pause();
+                    } else if ((!MusicUtils.service.isPlaying() && MusicUtils.service.hasQueue())) {
+                        MusicUtils.service.play();
+                    } else if (!MusicUtils.service.hasQueue()) {
 
                         // With nothing queued, a tap shuffles this artist's songs.
                         String[] list = MusicUtils.getSongListForArtist(getBaseContext(), artistId);
@@ -384,7 +384,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        // sService is usable only from here, so the play button is first set up here.
+        // service is usable only from here, so the play button is first set up here.
         updatePlayButton();
     }
 

@@ -20,7 +20,7 @@ class ArtworkLoadTask extends AsyncTask {
 	ImageView imageView;
 	@Override
 	protected Object doInBackground(Object[] sParams) {
-		return decodeArtwork((ArtworkParams[]) sParams);
+		return decodeArtwork((ArtworkParams) sParams[0]);
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.a.ai;
-import android.support.a.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.StyleRes;
 
 import com.afollestad.appthemeengine.ATEActivity;
 import com.afollestad.appthemeengine.d_2;
@@ -54,7 +54,7 @@ public class BaseThemedActivity extends ATEActivity implements com.afollestad.ap
     /**
      * Returns the key of the theme stored in the theme preferences.
      */
-    @z
+    @Nullable
     @Override
     public final String a() {
 
@@ -99,7 +99,7 @@ public class BaseThemedActivity extends ATEActivity implements com.afollestad.ap
     }
 
 
-    @ai
+    @StyleRes
     @Override
     public int b() {
 

@@ -119,7 +119,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
         loadRecentAlbums();
 
         Button moreButton = (Button) findViewById(R.id.more_button);
-        moreButton.setTextColor(ThemeColors.accentColor(this, getThemeKey()));
+        moreButton.setTextColor(ThemeColors.accentColor(this, a()));
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
         // serviceConnection is reassigned on each start.
         serviceConnection = MusicUtils.bindToService(this, this);
         registerReceiver(playStateReceiver, new IntentFilter("com.music.ampxnative.state.playstatechanged"));
-        ThemeApplier.apply(this, getThemeKey());
+        ThemeApplier.apply(this, a());
         super.onStart();
     }
 
@@ -176,7 +176,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
 
     /**
      * Controls are attached only once the service is bound, so their handlers can reach
-     * MusicUtils.musicService.
+     * MusicUtils.service.
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service)
@@ -197,24 +197,24 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
         MusicVisualizer musicVisualizer = (MusicVisualizer) findViewById(R.id.visualizer);
         // White on dark themes and the theme accent color otherwise. The play/pause icon follows
         // the same rule.
-        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : ThemeColors.accentColor(this, getThemeKey()));
+        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : ThemeColors.accentColor(this, a()));
 
         TextView songName = (TextView) findViewById(R.id.songTitle);
         TextView artistName = (TextView) findViewById(R.id.songArtist);
         ImageView playPause = (ImageView) findViewById(R.id.playpause);
-        playPause.setColorFilter(isDarkTheme() ? Color.WHITE : ThemeColors.accentColor(this, getThemeKey()), PorterDuff.Mode.SRC_ATOP);
-        // musicService is null until the service binds. That NullPointerException is caught along
+        playPause.setColorFilter(isDarkTheme() ? Color.WHITE : ThemeColors.accentColor(this, a()), PorterDuff.Mode.SRC_ATOP);
+        // service is null until the service binds. That NullPointerException is caught along
         // with RemoteException, leaving any views not yet updated unchanged. This method runs both
         // on bind and on every play-state broadcast.
         try
         {
 
-            if(MusicUtils.musicService.isPlaying() && musicVisualizer!=null)
+            if(MusicUtils.service.isPlaying() && musicVisualizer!=null)
             {
                 musicVisualizer.setVisibility(View.VISIBLE);
                 playPause.setImageResource(R.drawable.pause);
             }
-            if(!MusicUtils.musicService.isPlaying() && musicVisualizer!=null)
+            if(!MusicUtils.service.isPlaying() && musicVisualizer!=null)
             {
                 musicVisualizer.setVisibility(View.INVISIBLE);
                 playPause.setImageResource(R.drawable.play);
@@ -222,20 +222,20 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
 
             ImageView albumHeader = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.header);
 
-            if(MusicUtils.musicService.hasTrack())
+            if(MusicUtils.service.hasTrack())
             {
                 // Clears the previous header before the asynchronous load, so an old album image
                 // is not left showing.
                 albumHeader.setImageResource(0);
 
-                Drawable drawable = AlbumArtHelper.albumDrawable(MusicUtils.musicService.getCurrentAudioId(), this);
+                Drawable drawable = AlbumArtHelper.albumDrawable(MusicUtils.albumIdForSong(MusicUtils.service.getAudioId()), this);
 
-                // The current track's album id, as a string, is the key handed to ImageLoader.
-                // AlbumArtHelper's drawable for the track is shown when that load fails or the key
+                // The album art URI of the current track's album is handed to ImageLoader.
+                // AlbumArtHelper's drawable for the album is shown when that load fails or the key
                 // is empty.
                 ImageLoader.getInstance().displayImage(
                         String.valueOf(
-                                MusicUtils.albumIdForSong(MusicUtils.musicService.getCurrentAudioId())
+                                MusicUtils.getAlbumArtUri(MusicUtils.albumIdForSong(MusicUtils.service.getAudioId()))
                         )
                         , albumHeader
                         , new DisplayImageOptions.Builder()
@@ -246,8 +246,8 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                                 .build()
                 );
 
-                songName.setText(""+MusicUtils.musicService.getTrackName());
-                artistName.setText(""+MusicUtils.musicService.getArtistName());
+                songName.setText(""+MusicUtils.service.getTrackName());
+                artistName.setText(""+MusicUtils.service.getArtistName());
             }
             else {
                 songName.setText("");
@@ -273,15 +273,15 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                         try
                         {
                             // Play and pause are ignored while the queue is empty.
-                            if(MusicUtils.musicService.getQueueSize() > 0)
+                            if(MusicUtils.service.getQueueSize() > 0)
                             {
-                                if(MusicUtils.musicService.isPlaying())
+                                if(MusicUtils.service.isPlaying())
                                 {
-                                    MusicUtils.musicService.pause();
+                                    MusicUtils.service.pause();
                                 }
                                 else
                                 {
-                                    MusicUtils.musicService.play();
+                                    MusicUtils.service.play();
                                 }
                             }
                         } catch (RemoteException e)
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                         try
                         {
                             // Does nothing while the service is unbound or has no current track.
-                            if (MusicUtils.musicService != null && MusicUtils.musicService.hasTrack())
+                            if (MusicUtils.service != null && MusicUtils.service.hasTrack())
                             {
                                 int option = 0;
                                 SharedPreferences preferences
@@ -417,9 +417,9 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                         {
                             // Skipping is ignored when the queue is empty or getRepeatMode()
                             // returns 1.
-                            if(MusicUtils.musicService.getQueueSize() > 0 && MusicUtils.musicService.getRepeatMode()!=1)
+                            if(MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode()!=1)
                             {
-                                MusicUtils.musicService.previous();
+                                MusicUtils.service.prev();
                             }
                         } catch (RemoteException e)
                         {
@@ -431,9 +431,9 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                     {
                         try
                         {
-                            if(MusicUtils.musicService.getQueueSize() > 0 && MusicUtils.musicService.getRepeatMode()!=1)
+                            if(MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode()!=1)
                             {
-                                MusicUtils.musicService.next();
+                                MusicUtils.service.next();
                             }
                         } catch (RemoteException e)
                         {

@@ -19,7 +19,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.MediaStore;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -39,8 +39,8 @@ import android.widget.Toast;
 
 import com.afollestad.appthemeengine.a_2;
 import com.afollestad.appthemeengine.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.AppConfig;
 import com.music.ampxnative.MediaPlaybackService;
 import com.music.ampxnative.R;
@@ -196,8 +196,8 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             // Exiting sets exitRequested, which onStop and onDestroy use to stop the service and
             // end the process.
@@ -293,21 +293,21 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                 } else if (MediaStore.Audio.Playlists.CONTENT_TYPE.equals(mimeType)) {
                     long id = getIdFromIntent(intent, "playlistId", "playlist", -1);
                     if (id >= 0) {
-                        MusicUtils.playAll(this, MusicUtils.getTrackIdsForPlaylist(this, id), 0);
+                        MusicUtils.playAll(this, MusicUtils.getSongListForPlaylist(this, id), 0);
                     } else {
                         handled = false;
                     }
                 } else if (MediaStore.Audio.Albums.CONTENT_TYPE.equals(mimeType)) {
                     long id = getIdFromIntent(intent, "albumId", "album", -1);
                     if (id >= 0) {
-                        MusicUtils.playAll(this, MusicUtils.getTrackIdsForAlbum(this, id), 0);
+                        MusicUtils.playAll(this, MusicUtils.getSongListForAlbum(this, id), 0);
                     } else {
                         handled = false;
                     }
                 } else if (MediaStore.Audio.Artists.CONTENT_TYPE.equals(mimeType)) {
                     long id = getIdFromIntent(intent, "artistId", "artist", -1);
                     if (id >= 0) {
-                        MusicUtils.playAll(this, MusicUtils.getTrackIdsForArtist(this, id), 0);
+                        MusicUtils.playAll(this, MusicUtils.getSongListForArtist(this, id), 0);
                     } else {
                         handled = false;
                     }
@@ -388,17 +388,17 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                             upX = event.getX();
                             upY = event.getY();
                             // Positive deltaX means the finger moved left. For example, down at
-                            // x=300 and up at x=150 gives 150 > 100, so it skips to the previous
-                            // track. Moving from 150 to 300 gives -150 and skips to the next
-                            // track.
+                            // x=300 and up at x=150 gives 150 > 100, so it skips to the next
+                            // track, as on Home and the playing screens. Moving from 150 to 300
+                            // gives -150 and skips to the previous track.
                             float deltaX = downX - upX;
                             float deltaY = downY - upY;
                             if (Math.abs(deltaX) > Math.abs(deltaY)) {
                                 if (Math.abs(deltaX) > swipeThreshold) {
                                     if (deltaX < 0) {
-                                        skipToNext();
-                                    } else if (deltaX > 0) {
                                         skipToPrevious();
+                                    } else if (deltaX > 0) {
+                                        skipToNext();
                                     }
                                     return true;
                                 } else {
@@ -538,18 +538,18 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                         // crash prompts only once, even if the dialog fails.
                         sharedPreferences.edit().putBoolean("ampx.product.crash", false).apply();
                         try {
-                            new com.afollestad.materialdialogs.j(MainActivity.this)
-                                    .a(getString(R.string.crash_title))
-                                    .b(getString(R.string.crash_message))
-                                    .b(false)
-                                    .v(android.R.string.yes)
-                                    .a(new com.afollestad.materialdialogs.s() {
+                            new com.afollestad.materialdialogs.MaterialDialog.Builder(MainActivity.this)
+                                    .title(getString(R.string.crash_title))
+                                    .content(getString(R.string.crash_message))
+                                    .cancelable(false)
+                                    .positiveText(android.R.string.yes)
+                                    .onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                                         @Override
-                                        public void a(@y com.afollestad.materialdialogs.i dialog, @y com.afollestad.materialdialogs.e which) {
+                                        public void onClick(@NonNull com.afollestad.materialdialogs.MaterialDialog dialog, @NonNull com.afollestad.materialdialogs.DialogAction which) {
                                             FileHelper fileHelper = new FileHelper();
                                             String path = AppConfig.APP_DATA_DIR + "/AmpxLog.trace";
                                             // Create the trace file if it doesn't exists
-                                            if (!fileHelper.exists(path)) {
+                                            if (!fileHelper.fileExists(path)) {
                                                 fileHelper.createFile(path);
                                             }
                                             String message = "OS Version: " + System.getProperty("os.version") + "\n";
@@ -572,8 +572,8 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                                             sharedPreferences.edit().putInt("ampx.product.crash_times", 0).apply();
                                         }
                                     })
-                                    .D(android.R.string.no)
-                                    .i();
+                                    .negativeText(android.R.string.no)
+                                    .show();
                         } catch (Exception ignored) {
                             // Don't let the report dialog crash the app
                             ignored.printStackTrace();
@@ -628,12 +628,12 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
         MusicVisualizer musicVisualizer = (MusicVisualizer) findViewById(R.id.visualizer);
         // White is used on dark themes. Otherwise the color comes from d_2.e for the current theme
         // key, and the same rule tints the play/pause button.
-        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : d_2.e(this, getThemeKey()));
+        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : d_2.e(this, a()));
 
         TextView title = (TextView) findViewById(R.id.songTitle), subtitle = (TextView) findViewById(R.id.songArtist);
         ImageView pausePlay = (ImageView) findViewById(R.id.playpause);
         // Tint the pause play buttons color
-        pausePlay.setColorFilter(isDarkTheme() ? Color.WHITE : d_2.e(this, getThemeKey()), PorterDuff.Mode.SRC_ATOP);
+        pausePlay.setColorFilter(isDarkTheme() ? Color.WHITE : d_2.e(this, a()), PorterDuff.Mode.SRC_ATOP);
         try {
             // If the app is playing show the visualizer
             // and pause button
@@ -649,16 +649,16 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
             }
             ImageView albumArt = (ImageView) navigationView.getHeaderView(0).findViewById(R.id.header);
             if (MusicUtils.service.hasTrack()) {
-                Drawable drawable = AlbumArtHelper.albumDrawable(MusicUtils.service.getAudioId(), this);
+                Drawable drawable = AlbumArtHelper.albumDrawable(MusicUtils.service.getAlbumId(), this);
                 // Reset the album art first before applying any new bitmap
                 albumArt.setImageResource(0);
-                f_2.a().a(String.valueOf(MusicUtils.getAlbumId(MusicUtils.service.getAudioId())),
-                        albumArt, new e_2()
-                                .c(drawable)
-                                .b(drawable)
-                                .a(true)
-                                .a(com.b.a.b.a.e.EXACTLY)
-                                .d());
+                ImageLoader.getInstance().displayImage(String.valueOf(MusicUtils.getAlbumArtUri(MusicUtils.service.getAlbumId())),
+                        albumArt, new DisplayImageOptions.Builder()
+                                .showImageOnFail(drawable)
+                                .showImageForEmptyUri(drawable)
+                                .resetViewBeforeLoading(true)
+                                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                                .build());
 
                 title.setText("" + MusicUtils.service.getTrackName());
                 subtitle.setText("" + MusicUtils.service.getArtistName());
@@ -684,7 +684,7 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
     @Override
     public boolean onNavigationItemSelected(final MenuItem item) {
         // The drawer is closed at once and the chosen screen is started 300 ms later.
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         navigationView.postDelayed(new Runnable() {
             @Override
             public void run() {

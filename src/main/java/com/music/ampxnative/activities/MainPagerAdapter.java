@@ -2,7 +2,7 @@ package com.music.ampxnative.activities;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.bh;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.music.ampxnative.fragments.AlbumsModel;
 import com.music.ampxnative.fragments.ArtistsModel;
@@ -14,10 +14,10 @@ import com.music.ampxnative.fragments.SongsModel;
  * Five pages. Each fragment is built once in the constructor, and the same instance is returned
  * every time.
  */
-public class MainPagerAdapter extends bh {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 	
 	/**
-	 * This order must match a(int): 0 Albums, 1 Songs, 2 Artists, 3 Playlists, and any other index
+	 * This order must match getItem(int): 0 Albums, 1 Songs, 2 Artists, 3 Playlists, and any other index
 	 * Folders.
 	 */
 	public final String[] titles = {
@@ -46,7 +46,7 @@ public class MainPagerAdapter extends bh {
         this.activity = activity;
     }
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment curFragment;
         if(i == 0){
             curFragment = albumsModel;
@@ -63,14 +63,14 @@ public class MainPagerAdapter extends bh {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Indexes titles directly, so a position outside 0..4 throws
         // ArrayIndexOutOfBoundsException.
         return titles[position];
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 }

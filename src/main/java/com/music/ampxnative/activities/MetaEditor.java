@@ -187,8 +187,9 @@ public class MetaEditor extends BaseThemedActivity {
 
     @Override
     public void onDestroy() {
-        // Commits any edits held by the service when the activity ends without a save.
-        if (pendingSave){
+        // Commits any edits held by the service when the activity ends without a save, if the
+        // service is still there after onStop's unbind.
+        if (pendingSave && MusicUtils.service != null){
             try {
                 MusicUtils.service.commitEdits();
             } catch (RemoteException e) {

@@ -30,12 +30,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.appthemeengine.d_2;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.ImageLoader;
-import com.b.a.b.a.FailReason;
-import com.b.a.b.a.ImageScaleType;
-import com.b.a.b.e_2;
-import com.b.a.b.f.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.music.ampxnative.R;
 import com.music.ampxnative.adapter.AlbumTracksAdapter;
 import com.music.ampxnative.util.AlbumArtHelper;
@@ -43,6 +42,7 @@ import com.music.ampxnative.util.ContextMenuBuilder;
 import com.music.ampxnative.util.ItemClickListener;
 import com.music.ampxnative.util.MusicUtils;
 import com.music.ampxnative.util.ServiceToken;
+import com.music.ampxnative.util.StringCallback;
 
 /**
  * Lists the 50 most recently added songs, newest first. The header art and colours come from the
@@ -94,34 +94,34 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
         Uri albumUri = null;
         // Position 0 is the newest song, so its album supplies the header art, the placeholder and
         // the fallback colour.
-        albumUri = MusicUtils.albumArtUri(adapter.getAlbumId(0));
+        albumUri = MusicUtils.getAlbumArtUri(adapter.getAlbumId(0));
         ImageView imgView = (ImageView) findViewById(R.id.picture);
         Drawable placeHolderDrawable = AlbumArtHelper.albumDrawable(adapter.getAlbumId(0), this);
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, which halves the header
         // bitmap's memory.
-        DisplayImageOptions options = new e_2()
-                .b(placeHolderDrawable)
-                .c(placeHolderDrawable)
-                .a(true)
-                .b(false)
-                .d(false)
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(placeHolderDrawable)
+                .showImageOnFail(placeHolderDrawable)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .displayer(new com.b.a.b.c.d(300))
-                .d();
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
         // Stays null when no art URI exists for the album.
         String albumUriString = null;
         if (albumUri != null) {
             albumUriString = albumUri.toString();
         }
-        ImageLoader.a().displayImage(albumUriString, imgView, options, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(albumUriString, imgView, options, new ImageLoadingListener() {
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Palette runs only on a usable bitmap: not null, not recycled, with both sides
                 // above 0. Otherwise the colours are left unchanged.
                 if (loadedImage != null && !loadedImage.isRecycled() && loadedImage.getWidth() > 0 && loadedImage.getHeight() > 0) {
@@ -147,10 +147,10 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                             }
                             // Window status and navigation bar colour setters exist only from API
                             // 21.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), isDarkTheme())) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), MoreBrowser.this.a())) {
                                 getWindow().setStatusBarColor(resultColors[0]);
                             }
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), isDarkTheme())) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), MoreBrowser.this.a())) {
                                 getWindow().setNavigationBarColor(resultColors[0]);
                             }
                         }
@@ -160,7 +160,7 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 // On failure, a colour derived from the first album id goes to the same views and
                 // bars as the palette colour.
                 int color = AlbumArtHelper.colorForId(adapter.getAlbumId(0));
@@ -176,16 +176,16 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                 if (collapsingView instanceof CollapsingToolbarLayout) {
                     ((CollapsingToolbarLayout) collapsingView).setContentScrimColor(color);
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), isDarkTheme())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), MoreBrowser.this.a())) {
                     getWindow().setStatusBarColor(color);
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), isDarkTheme())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), MoreBrowser.this.a())) {
                     getWindow().setNavigationBarColor(color);
                 }
             }
 
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
         });
@@ -198,9 +198,9 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
 
     // The row limit is appended to the sort order
     public Cursor querySongs(Context context, String column, String criteria, int limit){
-        String where = null;
-        // With the arguments from onCreate, the sort order becomes "date_added DESC LIMIT 50". A
-        // null selection covers every external audio row.
+        String where = MediaStore.Audio.Media.IS_MUSIC + "!=0";
+        // With the arguments from onCreate, the sort order becomes "date_added DESC LIMIT 50". The
+        // selection keeps music only, as Home's recent albums do.
         Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, where, null, column + " " + criteria +" LIMIT "+limit);
         return c;
     }
@@ -214,9 +214,9 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
     public void onDestroy() {
         MusicUtils.unbindFromService(serviceToken);
         if (adapter != null) {
-            // changeCursor(null) returns the previous cursor, which is closed here unless already
+            // swapCursor(null) returns the previous cursor, which is closed here unless already
             // closed.
-            Cursor cursor = adapter.changeCursor(null);
+            Cursor cursor = adapter.swapCursor(null);
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
@@ -235,13 +235,13 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                // not tint other users of the same drawable resource.
                Drawable pause = ResourcesCompat.getDrawable(getResources(), R.drawable.pause, null).getConstantState().newDrawable();
                pause.mutate().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
-               button.setBackgroundTintList(ColorStateList.valueOf(d_2.e(MoreBrowser.this, isDarkTheme())));
+               button.setBackgroundTintList(ColorStateList.valueOf(d_2.e(MoreBrowser.this, a())));
                button.setImageDrawable(pause);
            }else if (!MusicUtils.service.isPlaying() && MusicUtils.service.isPaused()){
                Drawable play = ResourcesCompat.getDrawable(getResources(), R.drawable.play, null).getConstantState().newDrawable();
                play.mutate().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
                button.setImageDrawable(play);
-               button.setBackgroundTintList(ColorStateList.valueOf(d_2.e(MoreBrowser.this, isDarkTheme())));
+               button.setBackgroundTintList(ColorStateList.valueOf(d_2.e(MoreBrowser.this, a())));
            }else if (!MusicUtils.service.isPaused()){
                final Drawable shuffle = ResourcesCompat.getDrawable(getResources(), R.drawable.shuffle, null).getConstantState().newDrawable();
                shuffle.mutate().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
@@ -315,6 +315,13 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                     .addItem(R.string.context_menu_playlist)
                     .addItem(R.string.context_menu_delete)
                     .setTitle(String.valueOf(adapter.getItemId(pos)))
+                    // A deleted song leaves the list, so rows stay in step with onItemClick's query.
+                    .setCallback(new StringCallback() {
+                        @Override
+                        public void onResult(String item) {
+                            adapter.changeCursor(querySongs(MoreBrowser.this, MediaStore.Audio.Media.DATE_ADDED, "DESC", 50));
+                        }
+                    })
                     .build(this);
         }
     }

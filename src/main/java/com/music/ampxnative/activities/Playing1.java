@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.appthemeengine.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ImageUtils;
@@ -233,7 +233,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                     boolean shuf = false;
                     try {
                         // If the read fails, shuf stays false, so the click turns shuffle on.
-                        shuf = MusicUtils.service.isShuffle();
+                        shuf = MusicUtils.service.isShuffling();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -366,23 +366,23 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                 ImageView thumbNail = (ImageView) findViewById(R.id.songThumb);
                 Drawable drawable = AlbumArtHelper.albumDrawable(MusicUtils.service.getAlbumId(), this);
                 // A null album-art URI is passed through as null rather than skipping the load.
-                f_2.a().a(uri != null ? uri.toString() : null, thumbNail, new e_2()
-                                .b(drawable)
-                                .c(drawable)
-                                .a(true)
-                                .b(false)
-                                .d(false)
-                                .a(Bitmap.Config.RGB_565)
-                                .a(com.b.a.b.a.e.EXACTLY)
-                                .a(new com.b.a.b.c.d(300))
-                                .d(), new com.b.a.b.f.a_2() {
+                ImageLoader.getInstance().displayImage(uri != null ? uri.toString() : null, thumbNail, new DisplayImageOptions.Builder()
+                                .showImageForEmptyUri(drawable)
+                                .showImageOnFail(drawable)
+                                .resetViewBeforeLoading(true)
+                                .cacheInMemory(false)
+                                .cacheOnDisk(false)
+                                .bitmapConfig(Bitmap.Config.RGB_565)
+                                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                                .build(), new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void a(String imageUri, final View view,
+                            public void onLoadingComplete(String imageUri, final View view,
                                     final Bitmap loadedImage) {
                                 final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.controllers);
                                 // Palette needs a usable bitmap, so recycled or zero-sized images
@@ -438,12 +438,12 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                             }
 
                             @Override
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
 
                             }
 
                             @Override
-                            public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                                 int color;
                                 if ("black_theme".equals(Playing1.this.a())) {
                                     color = Color.BLACK;
@@ -477,7 +477,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                             }
                         }
                 );
-                // Each call adds another tick. onServiceConnected can reach this right after its
+                // Restarts the one tick chain. onServiceConnected can reach this right after its
                 // own scheduleProgressUpdate.
                 scheduleProgressUpdate();
             } else {
@@ -508,13 +508,14 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
     }
 
     /**
-     * Every call queues another post. removeCallbacks in onPause and in the seek handlers drops
-     * all pending posts of progressRunnable at once.
+     * A pending post is dropped first, so only one tick chain runs. removeCallbacks in onPause and
+     * in the seek handlers stops it.
      */
     public void scheduleProgressUpdate() {
         /*
         It Schedules update of Song progress controls.
          */
+        handler.removeCallbacks(progressRunnable);
         handler.postDelayed(progressRunnable, 1000);
     }
 
@@ -625,7 +626,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
         // bound. The binder argument is not used; everything goes through MusicUtils.service.
         int color = Color.parseColor("#aaaaaa");
         try {
-            if (!MusicUtils.service.isShuffle()) {
+            if (!MusicUtils.service.isShuffling()) {
                 shuffleButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             } else {
                 shuffleButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.appthemeengine.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.BlurUtils;
@@ -68,10 +68,10 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         @Override
         public void run() {
             try {
-                if (MusicUtils.sService.isPlaying()) {
-                    long totalDuration = MusicUtils.sService.getDuration();
+                if (MusicUtils.service.isPlaying()) {
+                    long totalDuration = MusicUtils.service.getDuration();
                     totalDurationText.setText(TimeUtils.formatDuration(totalDuration));
-                    long pos = MusicUtils.sService.getPosition();
+                    long pos = MusicUtils.service.getPosition();
                     int percent = TimeUtils.percentage(pos, totalDuration);
                     updateElapsedTime(pos);
                     progressBar.setProgress(percent);
@@ -208,8 +208,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                     try {
                         // Repeat mode 1 blocks swiping to another track. Unlike the buttons, the
                         // swipe path shows no toast and does nothing.
-                        if(MusicUtils.sService.hasCurrentTrack() && MusicUtils.sService.getRepeatMode()!=1)
-                            MusicUtils.sService.previous();
+                        if(MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
+                            MusicUtils.service.prev();
 
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -217,8 +217,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                 }
                 public void nextTrack() {
                     try {
-                        if(MusicUtils.sService.hasCurrentTrack() && MusicUtils.sService.getRepeatMode()!=1)
-                            MusicUtils.sService.next();
+                        if(MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
+                            MusicUtils.service.next();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -241,9 +241,9 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
         // accentColor keeps the last value from artwork, or black before any artwork is loaded. It
         // is applied here and then may be replaced once refreshNowPlaying colours it again.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), isDarkTheme()))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), a()))
             getWindow().setNavigationBarColor(accentColor);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), isDarkTheme()))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), a()))
             getWindow().setStatusBarColor(accentColor);
 
         // Update the track info and start the duration timer
@@ -276,22 +276,22 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         shuffleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MusicUtils.sService != null) {
+                if (MusicUtils.service != null) {
                     boolean shuffling = false;
                     try {
-                        shuffling = MusicUtils.sService.isShuffling();
+                        shuffling = MusicUtils.service.isShuffling();
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                     // The tint is chosen from the state before the toggle. When shuffle is on now,
-                    // it will be off after setShuffling, so the button is dimmed.
+                    // it will be off after setShuffle, so the button is dimmed.
                     int disabledColor = Color.parseColor("#666666");
                     if(shuffling)
                         shuffleButton.setColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP);
                     else
                         shuffleButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                     try {
-                        MusicUtils.sService.setShuffling(!shuffling);
+                        MusicUtils.service.setShuffle(!shuffling);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -302,13 +302,13 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         repeatButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MusicUtils.sService != null) {
+                if (MusicUtils.service != null) {
                     int disabledColor = Color.parseColor("#aaaaaa");
                     // The mode cycles 0 -> 1 -> 2 -> 0; from 2, adding one gives 3, which wraps to
                     // 0. If reading the mode throws, repeat stays 0 and mode 0 is written.
                     int repeat = 0;
                     try {
-                        repeat = MusicUtils.sService.getRepeatMode();
+                        repeat = MusicUtils.service.getRepeatMode();
                         repeat+=1;
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -331,7 +331,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                         repeatButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                     }
                     try {
-                        MusicUtils.sService.setRepeatMode(repeat);
+                        MusicUtils.service.setRepeatMode(repeat);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -344,11 +344,11 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
             @Override
             public void onClick(View v) {
                 try {
-                    if (MusicUtils.sService != null && MusicUtils.sService.hasCurrentTrack()) {
+                    if (MusicUtils.service != null && MusicUtils.service.hasTrack()) {
                         // Track changes are refused in repeat mode 1, with a toast telling the
                         // user to turn it off first.
-                        if(MusicUtils.sService.getRepeatMode()!=1)
-                            MusicUtils.sService.previous();
+                        if(MusicUtils.service.getRepeatMode()!=1)
+                            MusicUtils.service.prev();
                         else{
                             Toast.makeText(getApplicationContext(), "Turn off repeat one to change song", Toast.LENGTH_SHORT).show();
                     }
@@ -362,9 +362,9 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
             @Override
             public void onClick(View v) {
                 try {
-                    if (MusicUtils.sService != null && MusicUtils.sService.hasCurrentTrack()) {
-                        if(MusicUtils.sService.getRepeatMode()!=1)
-                            MusicUtils.sService.next();
+                    if (MusicUtils.service != null && MusicUtils.service.hasTrack()) {
+                        if(MusicUtils.service.getRepeatMode()!=1)
+                            MusicUtils.service.next();
                         else{
                             Toast.makeText(getApplicationContext(), "Turn off repeat one to change song", Toast.LENGTH_SHORT).show();
                         }
@@ -380,8 +380,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                 try {
                     // Play is sent only when the service is not already playing; otherwise the
                     // click does nothing and the buttons are left as they are.
-                    if (MusicUtils.sService != null && !MusicUtils.sService.isPlaying()) {
-                        MusicUtils.sService.play();
+                    if (MusicUtils.service != null && !MusicUtils.service.isPlaying()) {
+                        MusicUtils.service.play();
                         playButton.setVisibility(View.GONE);
                         pauseButton.setVisibility(View.VISIBLE);
                     }
@@ -394,8 +394,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
             @Override
             public void onClick(View v) {
                 try {
-                    if (MusicUtils.sService != null && MusicUtils.sService.isPlaying()) {
-                        MusicUtils.sService.pause();
+                    if (MusicUtils.service != null && MusicUtils.service.isPlaying()) {
+                        MusicUtils.service.pause();
                         playButton.setVisibility(View.VISIBLE);
                         pauseButton.setVisibility(View.GONE);
                     }
@@ -411,15 +411,15 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         try {
             // Before the service is bound, only the elapsed label is reset. onServiceConnected
             // calls this method again once a track is available.
-            if (MusicUtils.sService != null) {
-                titleText.setText(MusicUtils.sService.getTrackName());
-                albumText.setText(MusicUtils.sService.getAlbumName());
+            if (MusicUtils.service != null) {
+                titleText.setText(MusicUtils.service.getTrackName());
+                albumText.setText(MusicUtils.service.getAlbumName());
                 // The service reports a missing artist as the literal "<unknown>", which is
                 // swapped for the localized string. Any other value is shown as is.
-                String artistName = "<unknown>".equals(MusicUtils.sService.getArtistName()) ? getString(R.string.unknown_artist) : MusicUtils.sService.getArtistName();
+                String artistName = "<unknown>".equals(MusicUtils.service.getArtistName()) ? getString(R.string.unknown_artist) : MusicUtils.service.getArtistName();
                 artistText.setText(artistName);
 
-                Uri thumb = MusicUtils.getAlbumArtUri(MusicUtils.sService.getAlbumId());
+                Uri thumb = MusicUtils.getAlbumArtUri(MusicUtils.service.getAlbumId());
                 final ImageView viewById = (ImageView) findViewById(R.id.songThumb);
                 // uri is null when the album has no art Uri.
                 String uri = thumb != null ? thumb.toString() : null;
@@ -430,28 +430,28 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
                 // albumartlist is used for two placeholders in the loader options and as the
                 // source for the blurred backdrop in the callback that receives failReason.
-                final Drawable albumartlist = AlbumArtHelper.albumDrawable(MusicUtils.sService.getAlbumId() ,this);
+                final Drawable albumartlist = AlbumArtHelper.albumDrawable(MusicUtils.service.getAlbumId() ,this);
 
-                f_2.a().a(
+                ImageLoader.getInstance().displayImage(
                         uri,
                         viewById,
-                        new e_2()
-                                .b(albumartlist)
-                                .c(albumartlist)
-                                .a(true)
-                                .b(false)
-                                .d(false)
-                                .a(Bitmap.Config.ARGB_8888)
-                                .a(com.b.a.b.a.e.EXACTLY)
-                                .a(new com.b.a.b.c.d(300))
-                                .d(),
-                        new com.b.a.b.f.a_2() {
+                        new DisplayImageOptions.Builder()
+                                .showImageForEmptyUri(albumartlist)
+                                .showImageOnFail(albumartlist)
+                                .resetViewBeforeLoading(true)
+                                .cacheInMemory(false)
+                                .cacheOnDisk(false)
+                                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                                .build(),
+                        new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view) {
+                            public void onLoadingStarted(String imageUri, View view) {
                             }
 
                             @Override
-                            public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+                            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                                 BitmapFactory.Options opts = new BitmapFactory.Options();
                                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
                                 // This callback has no loaded image, so the backdrop is blurred
@@ -460,22 +460,22 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                                 final Bitmap bitmap = BlurUtils.blurBitmap(getBaseContext(), new AlbumArtHelper().toBitmap(albumartlist, albumartlist.getIntrinsicWidth(), albumartlist.getIntrinsicHeight()), 7);
                                 bitmap.setHasAlpha(true);
                                 try {
-                                    int colorforid = AlbumArtHelper.colorForId(MusicUtils.sService.getAlbumId());
+                                    int colorforid = AlbumArtHelper.colorForId(MusicUtils.service.getAlbumId());
                                     accentColor = colorforid;
 
                                 } catch (RemoteException e) {
                                     accentColor = Color.BLACK;
                                 }
 
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), isDarkTheme()))
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), Playing2.this.a()))
                                     getWindow().setNavigationBarColor(accentColor);
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), isDarkTheme()))
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), Playing2.this.a()))
                                     getWindow().setStatusBarColor(accentColor);
                                 viewById1.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
                             }
 
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 // Palette is only given a bitmap that is present, not recycled and
                                 // non-empty.
                                 if (loadedImage != null && !loadedImage.isRecycled() && loadedImage.getWidth() > 0 && loadedImage.getHeight() > 0) {
@@ -487,9 +487,9 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                                                 // colour.
                                                 accentColor = input.getDarkVibrantColor(Color.parseColor("#607D8B"));
 
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), isDarkTheme()))
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), Playing2.this.a()))
                                                 getWindow().setNavigationBarColor(accentColor);
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), isDarkTheme()))
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), Playing2.this.a()))
                                                 getWindow().setStatusBarColor(accentColor);
                                         }
 
@@ -505,11 +505,11 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                                 }
                             }
                             @Override
-                            public void b(String imageUri, View view) {
+                            public void onLoadingCancelled(String imageUri, View view) {
                                 //Do nothing
                             }
                         });
-                // Every successful refresh posts another progress update.
+                // Every successful refresh restarts the one progress update chain.
                 scheduleProgressUpdate();
             } else {
                 currentDurationText.setText("0:00");
@@ -535,6 +535,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
      * schedule the next progress update
      */
     public void scheduleProgressUpdate() {
+        uiHandler.removeCallbacks(progressUpdater);
         uiHandler.postDelayed(progressUpdater, 1000);
     }
 
@@ -558,7 +559,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
             // duration.
             int total = 0;
             try {
-                total = (int) MusicUtils.sService.getDuration();
+                total = (int) MusicUtils.service.getDuration();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -571,7 +572,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
     public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         int total = 0;
         try {
-            total = (int) MusicUtils.sService.getDuration();
+            total = (int) MusicUtils.service.getDuration();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -590,13 +591,13 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
         int total = 0;
         try {
-            total = (int) MusicUtils.sService.getDuration();
+            total = (int) MusicUtils.service.getDuration();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         int millis = TimeUtils.percentOfDuration(seekBar.getProgress(), total);
         try {
-            MusicUtils.sService.seek(millis);
+            MusicUtils.service.seek(millis);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -619,7 +620,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
     }
 
     /**
-     * This reads state through MusicUtils.sService, not through the binder passed in. It brings
+     * This reads state through MusicUtils.service, not through the binder passed in. It brings
      * the shuffle, repeat and play/pause controls in line with the service.
      */
     @Override
@@ -628,7 +629,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         try {
             // Here the tint is chosen from the current state, so not shuffling means dimmed. The
             // click handler tests the pre-toggle value instead.
-            if (!MusicUtils.sService.isShuffling()){
+            if (!MusicUtils.service.isShuffling()){
                 shuffleButton.setColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP);
             }
             else{
@@ -641,7 +642,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
         int repeat = 0;
         try {
-            repeat = MusicUtils.sService.getRepeatMode();
+            repeat = MusicUtils.service.getRepeatMode();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -661,11 +662,11 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         try {
             // The progress loop starts only when a track exists and is playing. Track info is
             // refreshed whenever a track exists, even when paused.
-            if (MusicUtils.sService.isPlaying() && MusicUtils.sService.hasCurrentTrack())
+            if (MusicUtils.service.isPlaying() && MusicUtils.service.hasTrack())
                 scheduleProgressUpdate();
-            if (MusicUtils.sService.hasCurrentTrack()) refreshNowPlaying();
+            if (MusicUtils.service.hasTrack()) refreshNowPlaying();
 
-            if (MusicUtils.sService.isPlaying()) {
+            if (MusicUtils.service.isPlaying()) {
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
             } else {

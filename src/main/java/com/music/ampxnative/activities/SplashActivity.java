@@ -11,10 +11,8 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.i;
-import com.afollestad.materialdialogs.j;
-import com.afollestad.materialdialogs.s;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.music.ampxnative.AppConfig;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.ChangelogHelper;
@@ -79,10 +77,10 @@ public class SplashActivity extends AppCompatActivity {
         // The data directory comes first because log.txt and AmpxLog.trace below are paths inside
         // it.
         if(!fileHelper.dirExists(AppConfig.APP_DATA_DIR)){
-            fileHelper.createDir(AppConfig.APP_DATA_DIR);
+            fileHelper.makeDir(new File(AppConfig.APP_DATA_DIR));
         }
 
-        if(fileHelper.dirExists(AppConfig.ALBUMS_DIR)){
+        if(!fileHelper.dirExists(AppConfig.ALBUMS_DIR)){
             fileHelper.makeDir(new File(AppConfig.ALBUMS_DIR));
         }
 
@@ -135,26 +133,26 @@ public class SplashActivity extends AppCompatActivity {
             // When a.a.a.b.b returns true for the permission a dialog is shown; otherwise the app
             // closes at once.
             if(a.a.a.b.b(SplashActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                new j(SplashActivity.this)
-                        .a((CharSequence) "Warning")
-                        .b("This permission is necessary and is required to read the songs from your storage." +
+                new MaterialDialog.Builder(SplashActivity.this)
+                        .title((CharSequence) "Warning")
+                        .content("This permission is necessary and is required to read the songs from your storage." +
                                 "Denying it may stop the app." +
                                 "Do you want to continue")
-                        .c("Agree")
-                        .e("Disagree")
-                        .b(new s() {
+                        .positiveText("Agree")
+                        .negativeText("Disagree")
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(i materialDialog, e dialogAction) {
-                                // Asks again with the same callback, so a later grant still
+                            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                                // "Agree" asks again with the same callback, so a later grant still
                                 // reaches initAppFiles.
                                 a.a.a.b.a(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,permissionCallback);
                             }
                         })
 
-                        .a(new s() {
+                        .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(i materialDialog, e dialogAction) {
-                                // The activity finishes 2000 ms after the toast appears.
+                            public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
+                                // "Disagree" closes: the activity finishes 2000 ms after the toast appears.
                                 Toast.makeText(SplashActivity.this,"The app will now close",Toast.LENGTH_LONG).show();
                                 // This method will be executed once the timer is over
                                 new Handler().postDelayed(new Runnable()
@@ -167,7 +165,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }, 2000);
                             }
                         })
-                        .i();
+                        .show();
             }else {
                 Toast.makeText(SplashActivity.this,"The app will now close",Toast.LENGTH_LONG).show();
                 // This method will be executed once the timer is over

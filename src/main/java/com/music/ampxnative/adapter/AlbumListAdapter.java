@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.appthemeengine.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ItemClickListener;
@@ -117,6 +117,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                 if ("abcdefghijklmnopqrstuvwxyz".indexOf(c) >= 0) sections.add(i);
             }
         }
+        sectionPositions = sections;
     }
 
     public void removeAlbum(MediaItem item) {
@@ -155,9 +156,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
             // A linear search of sectionPositions on every bind.
             if (sectionPositions.indexOf(position) >= 0) {
                 String firstChar = Character.toString(albums.get(position).album.charAt(0));
-                // Only position 0 can turn into "#". The alphabet is lowercase, so an uppercase
-                // letter there also becomes "#".
-                if (position == 0 && !alphabet.contains(firstChar))
+                // Only position 0 can turn into "#", when its first character is not a letter.
+                if (position == 0 && !alphabet.contains(firstChar.toLowerCase()))
                     firstChar = "#";
                 com.a.a.o d = com.a.a.o.a()
                         .b(firstChar.toUpperCase(), d_2.e(holder.itemView.getContext(), ThemeUtils.getThemeName(holder.itemView.getContext())));
@@ -170,7 +170,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
             holder.releaseYear.setText("Released in " + time);
         }
 
-        Uri sArtworkUri = MusicUtils.albumArtUri(albums.get(position).albumId);
+        Uri sArtworkUri = MusicUtils.getAlbumArtUri(albums.get(position).albumId);
         // Null when no artwork URI exists for the album.
         String url = sArtworkUri != null ? sArtworkUri.toString() : null;
 
@@ -187,24 +187,24 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
             holder.subTitle.setTextColor(Color.WHITE);
         }
 
-        f_2.a().a(url, holder.picture,
-                new e_2()
-                        .b(loadingDrawable)
-                        .c(loadingDrawable)
-                        .a(loadingDrawable)
-                        .b(true)
-                        .d(false)
-                        .a(true)
-                        .a(com.b.a.b.a.e.EXACTLY)
-                        .d(),
-                new com.b.a.b.f.a_2() {
+        ImageLoader.getInstance().displayImage(url, holder.picture,
+                new DisplayImageOptions.Builder()
+                        .showImageForEmptyUri(loadingDrawable)
+                        .showImageOnFail(loadingDrawable)
+                        .showImageOnLoading(loadingDrawable)
+                        .cacheInMemory(true)
+                        .cacheOnDisk(false)
+                        .resetViewBeforeLoading(true)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                        .build(),
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(final String s, View view, final Bitmap bitmap) {
+                    public void onLoadingComplete(final String s, View view, final Bitmap bitmap) {
                         // Guards Palette against recycled or zero-sized bitmaps.
                         if (bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
 
@@ -230,12 +230,12 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void a(String s, View view, com.b.a.b.a.b failReason) {
+                    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                     }
 
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
                 }
@@ -244,7 +244,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // 3 marks a section start and picks the sectioned list layout. Grid mode ignores the type.
+        // 3 marks a section start and picks the sectioned list layout; grid rows are 5, so holders
+        // inflated in one mode are not reused in the other.
+        if (viewMode == MODE_GRID) return 5;
         return sectionPositions.indexOf(position) >= 0 ? 3 : 4;
     }
 

@@ -48,7 +48,7 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
 
         if(this.cursor!=null) {
             dataValid = true;
-            // Here idColumn is the _ID column; swapCursor later sets it from ALBUM_ID.
+            // idColumn is the _ID column, here and in swapCursor.
             idColumn = this.cursor.getColumnIndex(MediaStore.Audio.Media._ID);
         }
     }
@@ -120,8 +120,8 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
 
         cursor = newCursor;
         if (cursor != null) {
-            // Throws IllegalArgumentException if the new cursor has no ALBUM_ID column.
-            idColumn = newCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID);
+            // Throws IllegalArgumentException if the new cursor has no _ID column.
+            idColumn = newCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
             dataValid = true;
             notifyDataSetChanged();
         } else {

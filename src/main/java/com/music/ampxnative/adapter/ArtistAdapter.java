@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ItemClickListener;
@@ -67,6 +67,14 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistViewHolder>
         return this.layoutMode;
     }
 
+    /**
+     * The mode is the view type, so holders inflated in one mode are not reused in the other.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return layoutMode;
+    }
+
     @Override
     public long getItemId(int position)
     {
@@ -113,11 +121,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistViewHolder>
             holder.subtitleView.setTextColor(Color.WHITE);
         }
 
-        f_2.a().a(
+        ImageLoader.getInstance().displayImage(
                 "",
                 holder.pictureView,
-                new e_2().b(noArt).c(noArt).a(true)
-                        .d());
+                new DisplayImageOptions.Builder().showImageForEmptyUri(noArt).showImageOnFail(noArt).resetViewBeforeLoading(true)
+                        .build());
     }
 
     public ArtistViewHolder createHolder(ViewGroup parent, int viewType)

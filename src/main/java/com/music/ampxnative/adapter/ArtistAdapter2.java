@@ -96,8 +96,9 @@ public class ArtistAdapter2 extends RecyclerView.Adapter {
 
         // Concatenating "" turns a null name into the text "null".
         holder.titleView.setText(cursor.getString(cursor.getColumnIndex("name"))+"");
-        // The track lookup runs again on every bind. A null result shows "Unknown Tracks".
-        String[] tracks = MusicUtils.getTracksForArtist(holder.itemView.getContext(), getItemId(position));
+        // The playlist's songs are looked up again on every bind. A null result shows "Unknown
+        // Tracks".
+        String[] tracks = MusicUtils.getSongListForPlaylist(holder.itemView.getContext(), getItemId(position));
         String subTitle = tracks != null ? tracks.length+" Tracks" : "Unknown Tracks";
         holder.subtitleView.setText(subTitle);
 

@@ -11,8 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ItemClickListener;
@@ -145,7 +145,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
         holder.titleView.setText(this.songs.get(position).album);
         holder.subtitleView.setText(this.songs.get(position).artist);
 
-        final Uri    artworkUri = MusicUtils.albumArtUri(this.songs.get(position).albumId);
+        final Uri    artworkUri = MusicUtils.getAlbumArtUri(this.songs.get(position).albumId);
         // null when MusicUtils gives no artwork URI for the album.
         final String art        = artworkUri != null ? artworkUri.toString() : null;
         final Drawable noArt    = AlbumArtHelper.albumDrawable(this.songs.get(position).albumId,
@@ -159,24 +159,24 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
         holder.titleView.setTextColor(Color.WHITE);
         holder.subtitleView.setTextColor(Color.WHITE);
 
-        f_2.a().a(art, holder.pictureView,
-                new e_2()
-                        .b(noArt)
-                        .c(noArt)
-                        .a(true)
-                        .b(false)
-                        .d(true)
-                        .a(Bitmap.Config.RGB_565)
-                        .a(com.b.a.b.a.e.EXACTLY)
-                        .a(new com.b.a.b.c.d(300)).d(),
-                new com.b.a.b.f.a_2()
+        ImageLoader.getInstance().displayImage(art, holder.pictureView,
+                new DisplayImageOptions.Builder()
+                        .showImageForEmptyUri(noArt)
+                        .showImageOnFail(noArt)
+                        .resetViewBeforeLoading(true)
+                        .cacheInMemory(false)
+                        .cacheOnDisk(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565)
+                        .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                        .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build(),
+                new com.nostra13.universalimageloader.core.listener.ImageLoadingListener()
                 {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap bitmap)
+                    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap)
                     {
                         // A missing, recycled or zero-sized bitmap leaves the fallback colors in
                         // place.
@@ -199,13 +199,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
                     }
 
                     @Override
-                    public void a(String imageUri, View view,
-                                  com.b.a.b.a.b failReason)
+                    public void onLoadingFailed(String imageUri, View view,
+                                  com.nostra13.universalimageloader.core.assist.FailReason failReason)
                     {
                     }
 
                     @Override
-                    public void a(String imageUri, View view)
+                    public void onLoadingStarted(String imageUri, View view)
                     {
                     }
                 });

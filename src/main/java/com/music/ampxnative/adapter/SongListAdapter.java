@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ItemClickListener;
@@ -69,20 +69,20 @@ public class SongListAdapter extends RecyclerView.Adapter{
         }
         else {
             // Every song lookup uses position - 1 to skip the header.
-            Uri sArtworkUri = MusicUtils.albumArtUri(songs.get(position - 1).albumId);
+            Uri sArtworkUri = MusicUtils.getAlbumArtUri(songs.get(position - 1).albumId);
             String url = sArtworkUri != null ? sArtworkUri.toString() : "";
 
             Drawable loadingDrawable = AlbumArtHelper.albumDrawable(songs.get(position - 1).albumId, holder.itemView.getContext());
 
-            f_2.a().a(url, holder.picture,
-                    new e_2()
-                            .c(loadingDrawable)
-                            .b(loadingDrawable)
-                            .a(loadingDrawable)
-                            .b(true)
-                            .a(com.b.a.b.a.e.EXACTLY)
-                            .a(true)
-                            .d());
+            ImageLoader.getInstance().displayImage(url, holder.picture,
+                    new DisplayImageOptions.Builder()
+                            .showImageOnFail(loadingDrawable)
+                            .showImageForEmptyUri(loadingDrawable)
+                            .showImageOnLoading(loadingDrawable)
+                            .cacheInMemory(true)
+                            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                            .resetViewBeforeLoading(true)
+                            .build());
             holder.title.setText(songs.get(position - 1).title);
             String subTitle = songs.get(position - 1).artist;
             // A null artist or the literal "<unknown>" shows the unknown_artist string.

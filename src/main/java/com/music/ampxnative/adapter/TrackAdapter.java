@@ -2,7 +2,7 @@ package com.music.ampxnative.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.view.bf;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -73,7 +73,7 @@ public class TrackAdapter extends RecyclerView.Adapter implements DragAdapter {
         holder.trackNoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (bf.a(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     listener.onStartDrag(holder);
                 }
                 // Returning false leaves the touch unconsumed, so the row's click listener still

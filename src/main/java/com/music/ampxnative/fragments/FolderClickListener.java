@@ -43,7 +43,8 @@ class FolderClickListener implements ItemClickListener {
             if (owner.songIds != null) {
                 String[] tracks = new String[owner.songIds.size()];
                 tracks = owner.songIds.toArray(tracks);
-                MusicUtils.playAll(owner.getActivity(), tracks, position - 1);
+                // Outside the storage root the "../" row comes first, one row more than songIds.
+                MusicUtils.playAll(owner.getActivity(), tracks, position - (owner.rows.size() - tracks.length));
             }
         }
     }

@@ -49,8 +49,8 @@ public class ChangelogHelper {
      */
     public static void showChangelogDialog(AppCompatActivity c){
         new MaterialDialog.Builder(c)
-                .a("Changelog")
-                .b("Version 0.0.9 beta\n" +
+                .title("Changelog")
+                .content("Version 0.0.9 beta\n" +
                         "Crash fix while clicking on a song \n" +
                         "Crash fix while closing the app \n" +
                         "Lots of other crash fixes \n" +
@@ -59,8 +59,8 @@ public class ChangelogHelper {
                         "Fixed issue of volume not gaining on notification \n" +
                         "Implemented auto volume control[WIP] \n" +
                         "Added Some Memory Optimizations")
-                .v(R.string.ok)
-                .a(new ChangelogOkListener())
-                .dismissListener(new ChangelogDismissListener(c)).i();
+                .positiveText(R.string.ok)
+                .onPositive(new ChangelogOkListener())
+                .dismissListener(new ChangelogDismissListener(c)).show();
     }
 }

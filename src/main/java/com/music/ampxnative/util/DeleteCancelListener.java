@@ -15,7 +15,7 @@ class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
      * Declining leaves the track in place; the builder was already reset when the item was chosen.
      */
     @Override
-    public void onClick(@android.support.a.y MaterialDialog dialog, @android.support.a.y DialogAction action) {
+    public void onClick(@android.support.annotation.NonNull MaterialDialog dialog, @android.support.annotation.NonNull DialogAction action) {
         // Nothing to do when deletion is declined
     }
 }

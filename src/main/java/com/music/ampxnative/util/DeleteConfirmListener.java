@@ -23,7 +23,7 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
      * Deletes first, then passes the track id to the callback. A null callback is allowed.
      */
     @Override
-    public void onClick(@android.support.a.y MaterialDialog dialog, @android.support.a.y DialogAction action) {
+    public void onClick(@android.support.annotation.NonNull MaterialDialog dialog, @android.support.annotation.NonNull DialogAction action) {
         // On Delete
         MusicUtils.deleteTrack(context, track);
         if (callback != null) {

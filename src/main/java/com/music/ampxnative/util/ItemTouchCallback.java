@@ -54,13 +54,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             return false;
         }
 
-        adapter.moveItem(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
+        adapter.onItemMoved(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
         return true;
     }
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-        adapter.removeItem(viewHolder.getAdapterPosition());
+        adapter.onItemRemoved(viewHolder.getAdapterPosition());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         viewHolder.itemView.setAlpha(FULL_ALPHA);
 
         if(viewHolder instanceof DraggableViewHolder) {
-            ((DraggableViewHolder)viewHolder).onItemCleared();
+            ((DraggableViewHolder)viewHolder).onItemClear();
         }
     }
 }

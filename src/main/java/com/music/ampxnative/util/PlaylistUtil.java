@@ -3,6 +3,7 @@ package com.music.ampxnative.util;
 import android.app.AlertDialog;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -118,8 +119,9 @@ public class PlaylistUtil {
         if(id == -1) {
             ContentValues cv = new ContentValues(1);
             cv.put(MediaStore.Audio.Playlists.NAME, playlistName);
-            // Member rows below are inserted into the URI returned for the new playlist row.
-            newPlaylistUri = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cv);
+            // Member rows below go into the members URI of the new playlist row.
+            newPlaylistUri = MediaStore.Audio.Playlists.Members.getContentUri("external",
+                    ContentUris.parseId(resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cv)));
         } else {
             // get latest order from database
             newPlaylistUri = MediaStore.Audio.Playlists.Members
@@ -176,8 +178,12 @@ public class PlaylistUtil {
     public static void removeAudio(Context context, long id) {
         String where = MediaStore.Audio.Playlists.Members.AUDIO_ID + "=" + id;
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
-        resolver.delete(uri, where, null);
+        // The song leaves every playlist that holds it.
+        Cursor cur = resolver.query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Playlists._ID}, null, null, null);
+        while (cur != null && cur.moveToNext()) {
+            resolver.delete(MediaStore.Audio.Playlists.Members.getContentUri("external", cur.getLong(0)), where, null);
+        }
+        if (cur != null) cur.close();
         context.getApplicationContext().sendBroadcast(new Intent("com.music.ampxnative.state.playlistsupdated"));
     }
 

@@ -42,7 +42,7 @@ public class SongContextMenu {
             return;
 
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(c);
-        dialog.a(R.string.context_menu);
+        dialog.title(R.string.context_menu);
 
         // Titles are resolved in insertion order. The item listener matches on this text.
         String[] titles = new String[builder.itemCount];
@@ -52,7 +52,7 @@ public class SongContextMenu {
 
         dialog.items(titles);
         dialog.itemsCallback(new ContextMenuItemListener(this, titles, c, track, callback, builder)).cancelListener(new ContextMenuCancelListener(this, builder));
-        dialog.i();
+        dialog.show();
     }
 
     final void playSong(String track, Context c) {
@@ -88,11 +88,11 @@ public class SongContextMenu {
      */
     final void confirmDelete(String track, Context c, StringCallback callback) {
         new MaterialDialog.Builder(c)
-                .a(c.getString(R.string.confirm))
-                .b(c.getString(R.string.suggest_delete))
-                .v(android.R.string.yes)
-                .D(android.R.string.no)
-                .a(new DeleteConfirmListener(this, c, track, callback)).
-                b(new DeleteCancelListener(this)).i();
+                .title(c.getString(R.string.confirm))
+                .content(c.getString(R.string.suggest_delete))
+                .positiveText(android.R.string.yes)
+                .negativeText(android.R.string.no)
+                .onPositive(new DeleteConfirmListener(this, c, track, callback)).
+                onNegative(new DeleteCancelListener(this)).show();
     }
 }
