@@ -48,10 +48,10 @@ public class MediaProviderStub extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, title TEXT,"
                 + " artist TEXT, artist_id INTEGER, album TEXT, album_id INTEGER, duration INTEGER,"
-                + " track INTEGER, is_music INTEGER DEFAULT 1,"
+                + " track INTEGER, year INTEGER, is_music INTEGER DEFAULT 1,"
                 + " date_added INTEGER DEFAULT (strftime('%s', 'now')))");
-        db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, artist, count(*) AS numsongs"
-                + " FROM media GROUP BY album_id");
+        db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, artist, count(*) AS numsongs,"
+                + " min(year) AS minyear, max(year) AS maxyear FROM media GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist,"
                 + " count(DISTINCT album_id) AS number_of_albums, count(*) AS number_of_tracks"
                 + " FROM media GROUP BY artist_id");
