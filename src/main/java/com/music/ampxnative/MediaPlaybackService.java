@@ -320,8 +320,8 @@ public class MediaPlaybackService extends Service {
     @Override
     public void onDestroy() {
         unregisterReceiver(stateReceiver);
-        player.release();
         saveState();
+        player.release();
         audioManager.abandonAudioFocus(audioFocusListener);
         if (wakeLock != null)
             wakeLock.release();
@@ -1381,6 +1381,9 @@ public class MediaPlaybackService extends Service {
                 // Swaps where the two queue indexes sit in the shuffled order, so after playQueue
                 // is swapped, every shuffled position still plays the same track.
                 Collections.swap(shuffledIndices, shuffledIndices.indexOf(x), shuffledIndices.indexOf(y));
+            } else if (currentIndex == x || currentIndex == y) {
+                // Without shuffle the current index follows its track to the other place.
+                currentIndex = x + y - currentIndex;
             }
             Collections.swap(playQueue, x, y);
         }
@@ -1458,34 +1461,15 @@ public class MediaPlaybackService extends Service {
                 if (f != null && f.exists()) {
 
 
+                    // removeTrack moves on when it is the playing one and keeps the current index on its track.
                     if (playQueue.indexOf(trackId) >= 0) {
-                        if (shuffleMode && currentIndex >= 0) {
-
-                            // The current track is read before removal, so the code can tell
-                            // whether the deleted track was the one playing.
-                            String deleteString = playQueue.get(shuffledIndices.get(currentIndex));
-                            // remove(Object) drops only the first matching entry.
-                            playQueue.remove(trackId);
-                            applyShuffle(true);
-                            if (deleteString.equals(trackId)) {
-                                playNext();
-                            }
-                        } else if (!shuffleMode && currentIndex >= 0) {
-                            String deleteString = playQueue.get(currentIndex);
-                            playQueue.remove(trackId);
-                            if (deleteString.equals(trackId)) {
-                                playNext();
-                            }
-                        }
-                        if (playQueue.size() == 0) {
-
-                            prepared = false;
-                        }
+                        removeTrack(Long.parseLong(trackId));
                     }
 
                     f.delete();
                 }
                 PlaylistUtil.removeAudio(this, mCursorImage.getLong(mCursorImage.getColumnIndex(MediaStore.Audio.Media._ID)));
+                getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + "=?", new String[]{trackId});
                 // Run a media scan so the library reflects the deleted file
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
@@ -1507,6 +1491,7 @@ public class MediaPlaybackService extends Service {
      */
     void removeTrack(long id) {
         String trackId = String.valueOf(id);
+        int index = playQueue.indexOf(trackId);
         // "-1" stands for no current track, so no id matches it.
         String deleteTrack = "-1";
         if (shuffleMode && currentIndex >= 0) {
@@ -1529,6 +1514,8 @@ public class MediaPlaybackService extends Service {
                 applyShuffle(true);
             }
         }
+        // Without shuffle the current index keeps its track when an earlier entry goes.
+        if (!shuffleMode && index >= 0 && index < currentIndex) currentIndex--;
 
         // An emptied queue clears the selection and the prepared flag, and listeners are notified.
         if (playQueue.size() == 0) {

@@ -90,7 +90,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
         }
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().setDefaultDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final RecyclerView songRecyclerList = (RecyclerView) findViewById(R.id.completeList);
         songRecyclerList.setLayoutManager(new LinearLayoutManager(this));

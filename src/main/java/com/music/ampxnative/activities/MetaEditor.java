@@ -117,6 +117,12 @@ public class MetaEditor extends BaseThemedActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("Position", songPath);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
 

@@ -268,7 +268,7 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                         // 50 newest songs.
                         Cursor c = MusicUtils.query(getBaseContext(),
                                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-                                null,
+                                MediaStore.Audio.Media.IS_MUSIC + "!=0",
                                 null,
                                 MediaStore.Audio.Media.DATE_ADDED + " DESC LIMIT 50");
                         if (c != null) {

@@ -130,9 +130,12 @@ public class QueueActivity extends  BaseThemedActivity implements ServiceConnect
     public void onItemDismissed(int position) {
         try {
             MusicUtils.service.removeTrack(String.valueOf(adapter.getSong(position).songId));
+            adapter.setHighlightPosition(MusicUtils.service.getQueuePosition());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
+        // The rows are bound again after the adapter has dropped this one.
+        adapter.notifyDataSetChanged();
         if (adapter.getItemCount() == 1) emptyView.setVisibility(View.VISIBLE);
     }
 

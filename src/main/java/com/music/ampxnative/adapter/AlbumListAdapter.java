@@ -244,9 +244,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // 3 marks a section start and picks the sectioned list layout; grid rows are 5, so holders
-        // inflated in one mode are not reused in the other.
-        if (viewMode == MODE_GRID) return 5;
+        // 3 marks a section start and picks the sectioned list layout. Grid mode ignores the type.
         return sectionPositions.indexOf(position) >= 0 ? 3 : 4;
     }
 

@@ -67,14 +67,6 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistViewHolder>
         return this.layoutMode;
     }
 
-    /**
-     * The mode is the view type, so holders inflated in one mode are not reused in the other.
-     */
-    @Override
-    public int getItemViewType(int position) {
-        return layoutMode;
-    }
-
     @Override
     public long getItemId(int position)
     {

@@ -1,0 +1,167 @@
+package com.music.ampxnative;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.appthemeengine.d_2;
+import com.music.ampxnative.activities.MainActivity;
+import com.music.ampxnative.activities.QueueActivity;
+import com.music.ampxnative.util.DragAdapter;
+import com.music.ampxnative.util.ItemTouchCallback;
+import com.music.ampxnative.util.MusicUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The queue job: the drawer's Queue shows the service's queue; tap plays, drag moves, swipe removes. */
+@RunWith(RobolectricTestRunner.class)
+public class QueueTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Application app;
+    private String a, b, c;
+
+    @Before
+    public void setUp() throws Exception {
+        app = TestLibrary.setUp();
+        TestLibrary.seedDefault(folder.getRoot());
+        a = String.valueOf(TestLibrary.id("Alpha Song"));
+        b = String.valueOf(TestLibrary.id("Bravo Song"));
+        c = String.valueOf(TestLibrary.id("Charlie Song"));
+        TestLibrary.startService();
+    }
+
+    @Test
+    public void drawerQueueShowsTapPlaysDragMovesSwipeRemoves() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestLibrary.idle();
+        MusicUtils.playAll(main, new String[]{a, b, c}, 0);
+        QueueActivity queue = openQueue(main);
+        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
+        assertRows(list, 0, "Alpha Song", "Bravo Song", "Charlie Song");
+        assertEquals(View.GONE, emptyText(list).getVisibility());
+
+        // Drag the first (playing) row by its handle below the second and release it.
+        View first = list.getChildAt(0);
+        float x = first.findViewById(R.id.track_no).getLeft() + 5, y = first.getHeight() / 2f;
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 6; i++) touch(list, MotionEvent.ACTION_MOVE, x, y + i * first.getHeight() / 4f);
+        touch(list, MotionEvent.ACTION_UP, x, y + 1.5f * first.getHeight());
+        TestLibrary.idleFor(1000);
+        assertArrayEquals(new String[]{b, a, c}, MusicUtils.service.getQueue());
+        assertEquals(1, MusicUtils.service.getQueuePosition());
+        assertEquals(Long.parseLong(a), MusicUtils.service.getAudioId());
+        assertRows(list, 1, "Bravo Song", "Alpha Song", "Charlie Song");
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TestLibrary.idleFor(100);
+        assertEquals(Long.parseLong(c), MusicUtils.service.getAudioId());
+        assertTrue(MusicUtils.service.isPlaying());
+        assertRows(list, 2, "Bravo Song", "Alpha Song", "Charlie Song");
+
+        // Swipe the first row away (as ItemTouchHelper reports a swipe): it leaves the queue and
+        // Charlie stays the playing track.
+        new ItemTouchCallback((DragAdapter) list.getAdapter()).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        TestLibrary.idleFor(100);
+        assertArrayEquals(new String[]{a, c}, MusicUtils.service.getQueue());
+        assertEquals(1, MusicUtils.service.getQueuePosition());
+        assertEquals(Long.parseLong(c), MusicUtils.service.getAudioId());
+        assertRows(list, 1, "Alpha Song", "Charlie Song");
+    }
+
+    @Test
+    public void swipingThePlayingRowMovesOnAndTheLastLeavesTheEmptyText() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestLibrary.idle();
+        MusicUtils.playAll(main, new String[]{a, b, c}, 1);
+        QueueActivity queue = openQueue(main);
+        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
+        ItemTouchCallback callback = new ItemTouchCallback((DragAdapter) list.getAdapter());
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.END);
+        TestLibrary.idleFor(100);
+        assertArrayEquals(new String[]{a, c}, MusicUtils.service.getQueue());
+        assertEquals(Long.parseLong(c), MusicUtils.service.getAudioId());
+        assertEquals(1, MusicUtils.service.getQueuePosition());
+        assertRows(list, 1, "Alpha Song", "Charlie Song");
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        TestLibrary.idleFor(100);
+        assertEquals(View.GONE, emptyText(list).getVisibility());
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        TestLibrary.idleFor(100);
+        assertEquals(0, MusicUtils.service.getQueueSize());
+        assertEquals(View.VISIBLE, emptyText(list).getVisibility());
+    }
+
+    @Test
+    public void emptyQueueShowsTheEmptyText() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestLibrary.idle();
+        QueueActivity queue = openQueue(main);
+        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
+        TextView empty = emptyText(list);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(queue.getString(R.string.empty_queue), empty.getText().toString());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** Taps the drawer's Queue item and starts the screen it asks for. */
+    private QueueActivity openQueue(MainActivity main) {
+        NavigationView drawer = (NavigationView) main.findViewById(R.id.navigation_view);
+        drawer.getMenu().performIdentifierAction(R.id.drawer_queue, 0);
+        TestLibrary.idleFor(300);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(QueueActivity.class.getName(), next.getComponent().getClassName());
+        QueueActivity queue = Robolectric.buildActivity(QueueActivity.class, next).setup().get();
+        TestLibrary.idleFor(100);
+        return queue;
+    }
+
+    /** One touch event on the list, as the user's finger gives it. */
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        TestLibrary.idleFor(20);
+    }
+
+    /** The text beside the list (the rows have views with its id too). */
+    private TextView emptyText(RecyclerView list) {
+        return (TextView) ((ViewGroup) list.getParent()).getChildAt(1);
+    }
+
+    /** The rows' titles in order, and only the row at marked in the highlight colour. */
+    private void assertRows(RecyclerView list, int marked, String... titles) {
+        int highlight = d_2.e(app, "light_theme");
+        assertEquals(titles.length, list.getChildCount());
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = (TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text);
+            assertEquals(titles[i], title.getText().toString());
+            if (i == marked) {
+                assertEquals(highlight, title.getCurrentTextColor());
+            } else {
+                assertNotEquals(highlight, title.getCurrentTextColor());
+            }
+        }
+    }
+}
