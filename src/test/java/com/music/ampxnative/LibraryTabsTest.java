@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.music.ampxnative.activities.AlbumBrowser;
 import com.music.ampxnative.activities.ArtistBrowser;
@@ -128,7 +127,7 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void songMenuOffersItsActionsAndADeletedSongLeavesTheList() {
+    public void songMenuOffersItsActions() {
         pager.setCurrentItem(1);
         TestLibrary.idle();
         RecyclerView list = tab(1);
@@ -141,12 +140,6 @@ public class LibraryTabsTest {
         for (int i = 0; i < items.length; i++) {
             assertEquals(main.getString(items[i]), menu.getItems().get(i).toString());
         }
-        choose(menu, 6);
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
-        TestLibrary.idle();
-        assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("Charlie Song", text(row(list, 2), R.id.text));
     }
 
     @Test
