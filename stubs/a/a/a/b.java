@@ -15,16 +15,14 @@ import java.util.Map;
  */
 public final class b {
 
-    private static Context context;
     private static final Map<Integer, c> pending = new HashMap<>();
     private static int nextRequestCode = 1;
 
     private b() {
     }
 
-    /** Keeps the context. */
+    /** Init: nothing to keep, each call takes its activity. */
     public static void a(Context appContext) {
-        context = appContext;
     }
 
     /** True when the permission is granted. */

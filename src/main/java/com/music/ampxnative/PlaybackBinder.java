@@ -86,8 +86,8 @@ class PlaybackBinder extends MediaPlaybackStub {
 
     @Override
     public long getAudioId() throws RemoteException {
-        // These track getters read the cached trackInfo fields directly, so they report whatever
-        // trackInfo last held.
+        // The id, album and name getters read the cached trackInfo fields directly, so they report
+        // whatever trackInfo last held.
         return this.serviceRef.get().trackInfo.id;
     }
 

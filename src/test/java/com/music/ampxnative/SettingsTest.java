@@ -98,7 +98,7 @@ public class SettingsTest {
         assertEquals("2", app.getSharedPreferences("com.music.ampxnative.audio", 0).getString("audio.scrobble.type", null));
         assertEquals(2, service.scrobbleType);
         // A value that is not a number falls back to scrobble type 0.
-        audio.getPreferenceManager().getSharedPreferences().edit().putString("audio.scrobble.type", "last.fm").apply();
+        audio.getPreferenceManager().getSharedPreferences().edit().putString("audio.scrobble.type", "abc").apply();
         assertEquals(0, service.scrobbleType);
     }
 

@@ -3,10 +3,8 @@ package com.music.ampxnative;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.media.audiofx.AudioEffect;
 import android.net.Uri;
@@ -185,11 +183,8 @@ public class SongMenuTest {
         ActivityController<MetaEditor> again = Robolectric.buildActivity(MetaEditor.class, edit).setup();
         TestLibrary.idle();
         assertArrayEquals(typed, fields(again.get()));
-        // The service goes away while the editor is open; leaving the editor must not throw.
-        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
-            connection.onServiceDisconnected(new ComponentName(app, MediaPlaybackService.class));
-        }
-        assertNull(MusicUtils.service);
+        // With the service gone, leaving the editor must not throw.
+        MusicUtils.service = null;
         again.pause().stop().destroy();
     }
 

@@ -193,8 +193,8 @@ public class MetaEditor extends BaseThemedActivity {
 
     @Override
     public void onDestroy() {
-        // Commits any edits held by the service when the activity ends without a save, if the
-        // service is still there after onStop's unbind.
+        // Commits any edits held by the service when the activity ends without a save; with no
+        // service there is nothing to commit.
         if (pendingSave && MusicUtils.service != null){
             try {
                 MusicUtils.service.commitEdits();

@@ -90,7 +90,6 @@ public class QueueActivity extends  BaseThemedActivity implements ServiceConnect
     @Override
     public void onItemClicked(View itemView) {
         int position = recyclerView.getChildAdapterPosition(itemView);
-        if (position < 0) return;
         try {
             MusicUtils.service.setQueuePosition(position);
             MusicUtils.service.reload();

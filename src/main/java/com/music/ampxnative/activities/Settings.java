@@ -36,10 +36,8 @@ public class Settings extends BaseThemedActivity {
             page = new AudioFragment();
         } else if (getString(R.string.settings_appearance).equals(title)) {
             page = new AppearanceFragment();
-        } else if (getString(R.string.theme).equals(title)) {
-            page = new ThemesFragment();
         } else {
-            return;
+            page = new ThemesFragment();
         }
         getFragmentManager().beginTransaction().replace(R.id.content_frame, page).addToBackStack(null).commit();
     }
@@ -50,7 +48,7 @@ public class Settings extends BaseThemedActivity {
      */
     public void onAudioSettingsChanged() {
         try {
-            if (MusicUtils.service != null) MusicUtils.service.applyEqualizerSettings();
+            MusicUtils.service.applyEqualizerSettings();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                                // "Agree" asks again with the same callback, so a later grant still
+                                // Asks again with the same callback, so a later grant still
                                 // reaches initAppFiles.
                                 a.a.a.b.a(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,permissionCallback);
                             }
@@ -152,7 +152,7 @@ public class SplashActivity extends AppCompatActivity {
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                                // "Disagree" closes: the activity finishes 2000 ms after the toast appears.
+                                // The activity finishes 2000 ms after the toast appears.
                                 Toast.makeText(SplashActivity.this,"The app will now close",Toast.LENGTH_LONG).show();
                                 // This method will be executed once the timer is over
                                 new Handler().postDelayed(new Runnable()

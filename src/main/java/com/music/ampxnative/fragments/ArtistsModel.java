@@ -105,12 +105,9 @@ public class ArtistsModel extends BaseFragment implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // -1 while the row is not bound to data.
-        if (position >= 0) {
-            Intent intent = new Intent(getActivity(), ArtistBrowser.class);
-            intent.putExtra("id", adapter.getItemId(position));
-            startActivity(intent);
-        }
+        Intent intent = new Intent(getActivity(), ArtistBrowser.class);
+        intent.putExtra("id", adapter.getItemId(position));
+        startActivity(intent);
     }
 
     @Override

@@ -148,19 +148,18 @@ public class SongListFragment extends BaseFragment {
         HashSet<String> uniqueValues = new HashSet<String>();
         uniqueValues.addAll(paths);
         paths.clear();
-        for (String folder : uniqueValues) {
-            File f = new File(folder);
+        paths.addAll(uniqueValues);
+        for (int i = 0; i < paths.size(); i++) {
+            File f = new File(paths.get(i));
             HashMap<String, String> item = new HashMap<>();
             item.put("title", f.getName());
             // Counts only files that MediaStore listed, so files it has not indexed are left out.
             File[] files = f.listFiles(new AudioFileFilter(this));
-            int count = files != null ? files.length : 0;
-            // Folders with no matching files get no row and no path, so rows and paths stay in
-            // step.
+            int count = files.length;
+            // Folders with no matching files get no row.
             if (count > 0) {
                 item.put("artist", count + " " + getString(R.string.tracks));
                 rows.add(item);
-                paths.add(folder);
             }
         }
         adapter = new FileListAdapter2(1, getActivity(), rows);

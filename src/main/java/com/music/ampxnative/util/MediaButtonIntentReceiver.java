@@ -15,10 +15,9 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) return;
         KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         // Each press arrives as a down and an up event; only the down acts.
-        if (event == null || event.getAction() != KeyEvent.ACTION_DOWN) return;
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return;
         String action;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_HEADSETHOOK:

@@ -64,9 +64,7 @@ public class MediaLoadTask extends AsyncTask<Integer, Void, ArrayList<MediaItem>
 
     @Override
     protected void onPostExecute(ArrayList<MediaItem> items) {
-        if (listener != null) {
-            listener.onItemsLoaded(items);
-            listener.onIdsLoaded(ids);
-        }
+        listener.onItemsLoaded(items);
+        listener.onIdsLoaded(ids);
     }
 }

@@ -53,7 +53,6 @@ public class MusicUtils {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 callback.onServiceDisconnected(name);
-                service = null;
             }
         };
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -73,8 +72,7 @@ public class MusicUtils {
      * Replaces the queue with the audio ids and plays the one at position.
      */
     public static void playAll(Context context, String[] list, int position) {
-        if (service == null || list == null || list.length == 0) return;
-        position = Math.max(0, Math.min(position, list.length - 1));
+        if (list.length == 0) return;
         try {
             service.setQueue(list, 1);
             // A new queue needs a shuffled order of its own size.
@@ -94,7 +92,7 @@ public class MusicUtils {
             playAll(context, list, 0);
             return;
         }
-        if (service == null || list == null || list.length == 0) return;
+        if (list.length == 0) return;
         try {
             service.setQueue(list, 1);
             service.reshuffle();
@@ -228,7 +226,6 @@ public class MusicUtils {
      * Pauses and stops the service after the given milliseconds.
      */
     public static void setSleepTimer(int millis) {
-        if (service == null) return;
         try {
             service.setSleepTimer(millis);
         } catch (RemoteException e) {
