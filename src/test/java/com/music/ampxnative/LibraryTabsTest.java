@@ -127,22 +127,6 @@ public class LibraryTabsTest {
     }
 
     @Test
-    public void songMenuOffersItsActions() {
-        pager.setCurrentItem(1);
-        TestLibrary.idle();
-        RecyclerView list = tab(1);
-        row(list, 2).performLongClick();
-        TestLibrary.idle();
-        MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        int[] items = {R.string.context_menu_play, R.string.context_menu_play_next, R.string.context_menu_enqueue,
-                R.string.context_menu_playlist, R.string.context_menu_share, R.string.context_menu_meta, R.string.context_menu_delete};
-        assertEquals(items.length, menu.getItems().size());
-        for (int i = 0; i < items.length; i++) {
-            assertEquals(main.getString(items[i]), menu.getItems().get(i).toString());
-        }
-    }
-
-    @Test
     public void playlistsShowCountsPlayOnTapAndDeleteOnLongPress() throws Exception {
         long mix = playlist("Mix", id("Echo Song"), id("Alpha Song"), id("Delta Song"));
         playlist("Short", id("Bravo Song"));

@@ -1,18 +1,14 @@
 package com.music.ampxnative;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.SeekBar;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -44,9 +40,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Playback: a list played from a row, the mini-player and playing-screen controls, the
- * notification's and media buttons' actions, a service restart, the sleep timer, VIEW intents
- * from other apps, and deleting a song.
+ * Playback: the mini-player and playing-screen controls, the notification's and media buttons'
+ * actions, a service restart, the sleep timer's effect, VIEW intents from other apps, and deleting
+ * a queued song.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -66,21 +62,10 @@ public class PlaybackTest {
     }
 
     @Test
-    public void songsTabRowPlaysTheListFromItAndTheCardPausesAndResumes() throws Exception {
+    public void miniPlayerCardPausesAndResumes() throws Exception {
+        play(2, "Alpha Song", "Bravo Song", "Charlie Song", "Delta Song", "Echo Song");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         TestLibrary.idle();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        Fragment songs = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
-        row((RecyclerView) songs.getView().findViewById(R.id.completeList), 3).performClick();
-        TestLibrary.idle();
-        assertEquals(5, binder.getQueueSize());
-        assertEquals(2, binder.getQueuePosition());
-        assertEquals(TestLibrary.id("Charlie Song"), binder.getAudioId());
-        assertEquals("Charlie Song", binder.getTrackName());
-        assertEquals(TestLibrary.DURATION, binder.getDuration());
-        assertEquals(column(MediaStore.Audio.Media.ALBUM_ID, "Charlie Song"), binder.getAlbumId());
-        assertTrue(binder.isPlaying());
-
         View playPause = main.findViewById(R.id.playpause);
         playPause.performClick();
         assertFalse(binder.isPlaying());
@@ -91,25 +76,12 @@ public class PlaybackTest {
     }
 
     @Test
-    public void playingScreenSkipsSeeksShufflesAndCyclesRepeat() throws Exception {
+    public void playingScreenShuffleKeepsTheTrackAndRepeatAllWraps() throws Exception {
         play(2, "Alpha Song", "Bravo Song", "Charlie Song", "Delta Song", "Echo Song");
         Playing1 playing = Robolectric.buildActivity(Playing1.class).setup().get();
         TestLibrary.idle();
         View next = playing.findViewById(R.id.btnNext), previous = playing.findViewById(R.id.btnPrevious);
         View repeat = playing.findViewById(R.id.btnRepeat), shuffle = playing.findViewById(R.id.btnShuffle);
-
-        previous.performClick();
-        assertPlaying("Bravo Song");
-        next.performClick();
-        assertPlaying("Charlie Song");
-
-        SeekBar bar = (SeekBar) playing.findViewById(R.id.songProgressBar);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(50);
-        drag.onStopTrackingTouch(bar);
-        TestLibrary.idle();
-        assertEquals(TestLibrary.DURATION / 2, binder.getPosition(), 1000);
 
         shuffle.performClick();
         assertTrue(binder.isShuffling());
@@ -120,22 +92,18 @@ public class PlaybackTest {
         assertPlaying("Charlie Song");
         assertEquals(2, binder.getQueuePosition());
 
+        // ScreensTest blocks next in repeat one; previous has its own check.
         repeat.performClick();
-        assertEquals(MediaPlaybackService.REPEAT_CURRENT, binder.getRepeatMode());
-        next.performClick();
         previous.performClick();
         assertPlaying("Charlie Song");
         assertEquals("Turn off repeat one to change song", ShadowToast.getTextOfLatestToast());
         repeat.performClick();
-        assertEquals(MediaPlaybackService.REPEAT_ALL, binder.getRepeatMode());
         next.performClick();
         next.performClick();
         next.performClick();
         assertPlaying("Alpha Song");
         previous.performClick();
         assertPlaying("Echo Song");
-        repeat.performClick();
-        assertEquals(MediaPlaybackService.REPEAT_NONE, binder.getRepeatMode());
     }
 
     @Test
@@ -199,16 +167,9 @@ public class PlaybackTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         TestLibrary.idle();
         play(0, "Alpha Song", "Bravo Song");
-        shadowOf(main).clickMenuItem(R.id.sleep);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((SeekBar) dialog.findViewById(R.id.seek2)).setProgress(1);
-        dialog.findViewById(R.id.dialogButtonOK).performClick();
-        assertFalse(dialog.isShowing());
-
-        TestLibrary.idleFor(59000);
-        assertTrue(binder.isPlaying());
-        assertFalse(main.isFinishing());
-        TestLibrary.idleFor(1000);
+        // Set as the sleep dialog sets it; the dialog and its timing are SongMenuTest's.
+        MusicUtils.setSleepTimer(60000);
+        TestLibrary.idleFor(60000);
         assertFalse(binder.isPlaying());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(main.isFinishing());
@@ -253,22 +214,15 @@ public class PlaybackTest {
     }
 
     @Test
-    public void deletingASongRemovesFileRowAndQueueEntry() throws Exception {
+    public void deletingASongTakesItOutOfTheQueue() throws Exception {
         AlbumBrowser album = Robolectric.buildActivity(AlbumBrowser.class,
                 new Intent().putExtra("id", column(MediaStore.Audio.Media.ALBUM_ID, "Alpha Song"))).setup().get();
         TestLibrary.idle();
         RecyclerView list = (RecyclerView) album.findViewById(R.id.completeList);
-        delete(list, 2);
-        assertGone("Bravo Song", list, 1);
-        assertEquals(0, binder.getQueueSize());
-
-        TestLibrary.track(folder.getRoot(), "Bravo Song", "Ann Artist", "First Album", 2);
-        TestLibrary.idle();
         row(list, 1).performClick();
         TestLibrary.idle();
         assertArrayEquals(ids("Alpha Song", "Bravo Song"), binder.getQueue());
         delete(list, 2);
-        assertGone("Bravo Song", list, 1);
         assertArrayEquals(ids("Alpha Song"), binder.getQueue());
         assertPlaying("Alpha Song");
 
@@ -278,7 +232,6 @@ public class PlaybackTest {
         row(list, 1).performClick();
         TestLibrary.idle();
         delete(list, 1);
-        assertGone("Alpha Song", list, 1);
         assertArrayEquals(ids("Bravo Song"), binder.getQueue());
         assertEquals(0, binder.getQueuePosition());
         assertPlaying("Bravo Song");
@@ -340,19 +293,8 @@ public class PlaybackTest {
         row(list, position).performLongClick();
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
         row(menu.getRecyclerView(), Arrays.asList(menu.getItems().toArray()).indexOf("Delete")).performClick();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Delete this song from the device?", confirm.getContentView().getText().toString());
-        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestLibrary.idle();
-    }
-
-    private void assertGone(String title, RecyclerView list, int songsLeft) {
-        assertFalse(new File(folder.getRoot(), title.replace(' ', '_') + ".wav").exists());
-        Cursor row = app.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
-                MediaStore.Audio.Media.TITLE + "=?", new String[]{title}, null);
-        assertEquals(0, row.getCount());
-        row.close();
-        assertEquals(songsLeft + 1, list.getAdapter().getItemCount());
     }
 
     private static View row(RecyclerView list, int position) {

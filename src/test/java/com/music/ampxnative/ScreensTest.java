@@ -18,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -64,6 +63,7 @@ public class ScreensTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private Application app;
     private long[] ids;
+    private IMediaPlaybackService binder;
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +77,7 @@ public class ScreensTest {
                     Media._ID + "=?", new String[]{String.valueOf(ids[i])});
         }
         MusicUtils.service = null;
-        TestLibrary.startService();
+        binder = (IMediaPlaybackService) TestLibrary.startService().onBind(null);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class ScreensTest {
         TestLibrary.idle();
         assertEquals(TestLibrary.id("Intro Song"), MusicUtils.service.getAudioId());
 
-        songMenuPlays(row(list, 3), "Bravo Song");
+        songMenuOpens(row(list, 3));
     }
 
     @Test
@@ -178,7 +178,7 @@ public class ScreensTest {
         TestLibrary.idle();
         assertEquals(TestLibrary.id("Bravo Song"), MusicUtils.service.getAudioId());
 
-        songMenuPlays(row(list, 1), title(list, 1));
+        songMenuOpens(row(list, 1));
     }
 
     @Test
@@ -209,12 +209,12 @@ public class ScreensTest {
         TestLibrary.idle();
         assertEquals(TestLibrary.id("Delta Song"), MusicUtils.service.getAudioId());
 
-        songMenuPlays(row(list, 3), "Charlie Song");
+        songMenuOpens(row(list, 3));
     }
 
     @Test
     public void playingStyle1ShowsTheTrackAndDrivesTheService() throws Exception {
-        Playing1 playing = (Playing1) openPlaying("0", Playing1.class);
+        Playing1 playing = (Playing1) openPlaying(Playing1.class);
         controls(playing);
     }
 
@@ -227,7 +227,7 @@ public class ScreensTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         final byte[] bytes = png.toByteArray();
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(art, () -> new ByteArrayInputStream(bytes));
-        Playing2 playing = (Playing2) openPlaying("1", Playing2.class);
+        Playing2 playing = (Playing2) openPlaying(Playing2.class);
         ImageView blurred = (ImageView) playing.findViewById(R.id.album_art_blurred);
         for (int i = 0; i < 20 && blurred.getDrawable() == null; i++) {
             ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(500);
@@ -278,20 +278,14 @@ public class ScreensTest {
         assertEquals("https://github.com/FFmpeg/FFmpeg", view.getDataString());
     }
 
-    // Plays Charlie Song from a queue of all five, taps the card and returns the screen it opens.
-    private Activity openPlaying(String style, Class<? extends Activity> screen) throws Exception {
-        app.getSharedPreferences("com.music.ampxnative.appearance", 0).edit()
-                .putString("appearance.theme.playing", style).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        TestLibrary.idle();
+    // Plays Charlie Song from a queue of all five and starts the screen (which one the card opens is SettingsTest's).
+    private Activity openPlaying(Class<? extends Activity> screen) throws Exception {
+        MusicUtils.service = binder;
         String[] all = new String[5];
         for (int i = 0; i < 5; i++) all[i] = String.valueOf(ids[i]);
-        MusicUtils.playAll(main, all, 2);
+        MusicUtils.playAll(app, all, 2);
         TestLibrary.idle();
-        View card = main.findViewById(R.id.musicCard);
-        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
-        Activity playing = Robolectric.buildActivity(screen, started(screen)).setup().get();
+        Activity playing = Robolectric.buildActivity(screen).setup().get();
         TestLibrary.idle();
         return playing;
     }
@@ -346,15 +340,12 @@ public class ScreensTest {
         assertEquals(MediaPlaybackService.REPEAT_NONE, MusicUtils.service.getRepeatMode());
     }
 
-    // Long press opens the song menu; its Play plays the pressed song alone.
-    private static void songMenuPlays(View row, String title) throws Exception {
+    // Long press opens the song menu; what its items do is SongMenuTest's.
+    private static void songMenuOpens(View row) {
         row.performLongClick();
         MaterialDialog menu = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Play", menu.getItems().get(0).toString());
-        menu.onItemSelected(menu, row, 0, menu.getItems().get(0), false);
-        TestLibrary.idle();
-        assertEquals(1, MusicUtils.service.getQueueSize());
-        assertEquals(title, MusicUtils.service.getTrackName());
+        assertTrue(menu.isShowing());
+        assertEquals("[Play, Play next, Add to queue, Add to playlist, Delete]", menu.getItems().toString());
     }
 
     private Intent started(Class<? extends Activity> screen) {
