@@ -1,7 +1,6 @@
 package com.music.ampxnative.fragments;
 
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.LinearLayoutManager;
@@ -47,22 +46,7 @@ public class SongsModel extends BaseFragment implements ItemClickListener, Strin
     @Override
     public void reload() {
         if (getActivity() != null) {
-            songs = new ArrayList<>();
-            Cursor cursor = MusicUtils.query(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION}, MediaStore.Audio.Media.IS_MUSIC + "!=0", null, MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC");
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    MediaItem item = new MediaItem();
-                    item.songId = cursor.getLong(0);
-                    item.albumId = cursor.getLong(1);
-                    item.artistId = cursor.getLong(2);
-                    item.title = cursor.getString(3);
-                    item.artist = cursor.getString(4);
-                    item.album = cursor.getString(5);
-                    item.duration = cursor.getLong(6);
-                    songs.add(item);
-                }
-                cursor.close();
-            }
+            songs = MediaItem.songs(MusicUtils.query(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ARTIST_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION}, MediaStore.Audio.Media.IS_MUSIC + "!=0", null, MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC"));
             adapter = new SongListAdapter(songs);
             adapter.setListener(this);
             recyclerView.setAdapter(adapter);

@@ -1,5 +1,9 @@
 package com.music.ampxnative.util;
 
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
 /**
  * One row of the library: a song, an album or an artist. Two items are equal when they carry the
  * same ids.
@@ -19,6 +23,28 @@ public class MediaItem {
     public int trackCount;
 
     public MediaItem() {
+    }
+
+    /**
+     * One song per row of (song id, album id, artist id, title, artist, album, duration); closes
+     * the cursor. No cursor gives an empty list.
+     */
+    public static ArrayList<MediaItem> songs(Cursor cursor) {
+        ArrayList<MediaItem> items = new ArrayList<>();
+        if (cursor == null) return items;
+        while (cursor.moveToNext()) {
+            MediaItem item = new MediaItem();
+            item.songId = cursor.getLong(0);
+            item.albumId = cursor.getLong(1);
+            item.artistId = cursor.getLong(2);
+            item.title = cursor.getString(3);
+            item.artist = cursor.getString(4);
+            item.album = cursor.getString(5);
+            item.duration = cursor.getLong(6);
+            items.add(item);
+        }
+        cursor.close();
+        return items;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.music.ampxnative.util;
 
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
@@ -37,24 +36,9 @@ public class MediaLoadTask extends AsyncTask<Integer, Void, ArrayList<MediaItem>
                 MediaStore.Audio.Playlists.Members.ALBUM,
                 MediaStore.Audio.Playlists.Members.DURATION
         };
-        Cursor cursor = owner.context.getContentResolver().query(
+        ArrayList<MediaItem> items = MediaItem.songs(owner.context.getContentResolver().query(
                 MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId[0]),
-                cols, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
-        ArrayList<MediaItem> items = new ArrayList<>();
-        if (cursor != null) {
-            while (cursor.moveToNext()) {
-                MediaItem item = new MediaItem();
-                item.songId = cursor.getLong(0);
-                item.albumId = cursor.getLong(1);
-                item.artistId = cursor.getLong(2);
-                item.title = cursor.getString(3);
-                item.artist = cursor.getString(4);
-                item.album = cursor.getString(5);
-                item.duration = cursor.getLong(6);
-                items.add(item);
-            }
-            cursor.close();
-        }
+                cols, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER));
         ids = new String[items.size()];
         for (int i = 0; i < ids.length; i++) {
             ids[i] = String.valueOf(items.get(i).songId);
