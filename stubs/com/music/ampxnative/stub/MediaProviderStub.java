@@ -16,28 +16,25 @@ import android.provider.MediaStore;
  * Robolectric.setupContentProvider(MediaProviderStub.class, "media") and seed it by inserting rows
  * into MediaStore.Audio.Media.EXTERNAL_CONTENT_URI whose _data are real files. album_id and
  * artist_id are given out per album and artist name when a row leaves them out. An in-memory
- * SQLite database serves audio/media[/#], audio/albums, audio/artists, audio/playlists[/#] and
+ * SQLite database serves audio/media, audio/albums, audio/artists, audio/playlists and
  * audio/playlists/#/members; album art is not served.
  */
 public class MediaProviderStub extends ContentProvider {
 
-    private static final int MEDIA = 0, MEDIA_ID = 1, ALBUMS = 2, ARTISTS = 3, PLAYLISTS = 4,
-            PLAYLIST_ID = 5, MEMBERS = 6;
+    private static final int MEDIA = 0, ALBUMS = 1, ARTISTS = 2, PLAYLISTS = 3, MEMBERS = 4;
     // Per URI kind: the table or view read, the table written, and the column that segment 3 of
     // the URI (the id) selects.
-    private static final String[] READ = {"media", "media", "albums", "artists", "playlists", "playlists", "members"};
-    private static final String[] WRITE = {"media", "media", null, null, "playlists", "playlists", "playlist_members"};
-    private static final String[] ID_COLUMN = {null, "_id", null, null, null, "_id", "playlist_id"};
+    private static final String[] READ = {"media", "albums", "artists", "playlists", "members"};
+    private static final String[] WRITE = {"media", null, null, "playlists", "playlist_members"};
+    private static final String[] ID_COLUMN = {null, null, null, null, "playlist_id"};
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI("media", "*/audio/media", MEDIA);
-        MATCHER.addURI("media", "*/audio/media/#", MEDIA_ID);
         MATCHER.addURI("media", "*/audio/albums", ALBUMS);
         MATCHER.addURI("media", "*/audio/artists", ARTISTS);
         MATCHER.addURI("media", "*/audio/playlists", PLAYLISTS);
-        MATCHER.addURI("media", "*/audio/playlists/#", PLAYLIST_ID);
         MATCHER.addURI("media", "*/audio/playlists/#/members", MEMBERS);
     }
 
@@ -51,9 +48,9 @@ public class MediaProviderStub extends ContentProvider {
                 + " track INTEGER, year INTEGER, is_music INTEGER DEFAULT 1,"
                 + " date_added INTEGER DEFAULT (strftime('%s', 'now')))");
         db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, artist, count(*) AS numsongs,"
-                + " min(year) AS minyear, max(year) AS maxyear FROM media GROUP BY album_id");
+                + " min(year) AS minyear FROM media GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist,"
-                + " count(DISTINCT album_id) AS number_of_albums, count(*) AS number_of_tracks"
+                + " count(*) AS number_of_tracks"
                 + " FROM media GROUP BY artist_id");
         db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, _data TEXT,"
                 + " date_added INTEGER DEFAULT (strftime('%s', 'now')))");
@@ -136,7 +133,7 @@ public class MediaProviderStub extends ContentProvider {
     // Albums and artists are views over the media rows, so their watchers hear of media changes.
     private void notifyChange(Uri uri) {
         getContext().getContentResolver().notifyChange(uri, null);
-        if (MATCHER.match(uri) <= MEDIA_ID) {
+        if (MATCHER.match(uri) == MEDIA) {
             getContext().getContentResolver().notifyChange(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null);
         }
     }

@@ -1501,21 +1501,22 @@ public class MediaPlaybackService extends Service {
         }
 
         if (trackId.equals(deleteTrack)) {
-            // The next track is opened before the current one is removed from the queue.
+            // The entry that follows is opened before the current one is removed from the queue,
+            // whatever the repeat mode: repeat one holds a track only while it stays in the queue.
+            int mode = repeatMode;
+            if (mode == REPEAT_CURRENT) repeatMode = REPEAT_NONE;
             playNext();
-            playQueue.remove(trackId);
-            if (shuffleMode) {
-                applyShuffle(true);
-            }
-        } else {
-
-            playQueue.remove(trackId);
-            if (shuffleMode) {
-                applyShuffle(true);
-            }
+            repeatMode = mode;
         }
-        // Without shuffle the current index keeps its track when an earlier entry goes.
-        if (!shuffleMode && index >= 0 && index < currentIndex) currentIndex--;
+        // With shuffle on, the current position becomes its track's queue index, which
+        // applyShuffle reads to put that track first in the new order.
+        if (shuffleMode && currentIndex >= 0) currentIndex = shuffledIndices.get(currentIndex);
+        playQueue.remove(trackId);
+        // The current index keeps its track when an earlier entry goes.
+        if (index >= 0 && index < currentIndex) currentIndex--;
+        if (shuffleMode) {
+            applyShuffle(true);
+        }
 
         // An emptied queue clears the selection and the prepared flag, and listeners are notified.
         if (playQueue.size() == 0) {

@@ -1,6 +1,7 @@
 package com.music.ampxnative;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -235,6 +237,42 @@ public class PlaybackTest {
         assertArrayEquals(ids("Bravo Song"), binder.getQueue());
         assertEquals(0, binder.getQueuePosition());
         assertPlaying("Bravo Song");
+    }
+
+    @Test
+    public void deletingThePlayingSongInRepeatOneOpensTheNextOne() throws Exception {
+        AlbumBrowser album = Robolectric.buildActivity(AlbumBrowser.class,
+                new Intent().putExtra("id", column(MediaStore.Audio.Media.ALBUM_ID, "Alpha Song"))).setup().get();
+        TestLibrary.idle();
+        RecyclerView list = (RecyclerView) album.findViewById(R.id.completeList);
+        row(list, 1).performClick();
+        TestLibrary.idle();
+        binder.setRepeatMode(MediaPlaybackService.REPEAT_CURRENT);
+        delete(list, 1);
+        assertArrayEquals(ids("Bravo Song"), binder.getQueue());
+        assertPlaying("Bravo Song");
+        assertEquals(MediaPlaybackService.REPEAT_CURRENT, binder.getRepeatMode());
+    }
+
+    @Test
+    public void notificationTapKeepsPlayingAndAViewIntentBeforeBindingPlaysOnceBound() throws Exception {
+        play(1, "Alpha Song", "Bravo Song");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        TestLibrary.idle();
+        PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+        controller.newIntent(shadowOf(tap).getSavedIntent());
+        TestLibrary.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertPlaying("Bravo Song");
+
+        // A view intent that arrives while the service is not bound is played when it connects.
+        MusicUtils.service = null;
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(folder.getRoot(), "Echo_Song.wav"))));
+        MusicUtils.service = binder;
+        controller.get().onServiceConnected(null, service.onBind(null));
+        TestLibrary.idle();
+        assertArrayEquals(ids("Echo Song"), binder.getQueue());
+        assertPlaying("Echo Song");
     }
 
     private void play(int position, String... titles) {

@@ -26,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -112,6 +116,38 @@ public class QueueTest {
         TestLibrary.idleFor(100);
         assertEquals(0, MusicUtils.service.getQueueSize());
         assertEquals(View.VISIBLE, emptyText(list).getVisibility());
+    }
+
+    @Test
+    public void swipingWithShuffleOnKeepsThePlayingRowMarkedAndNextGoesOn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestLibrary.idle();
+        String d = String.valueOf(TestLibrary.id("Delta Song")), e = String.valueOf(TestLibrary.id("Echo Song"));
+        MusicUtils.playAll(main, new String[]{a, b, c, d, e}, 2);
+        MusicUtils.service.setShuffle(true);
+        MusicUtils.service.setRepeatMode(MediaPlaybackService.REPEAT_ALL);
+        QueueActivity queue = openQueue(main);
+        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
+        ItemTouchCallback callback = new ItemTouchCallback((DragAdapter) list.getAdapter());
+
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        TestLibrary.idleFor(100);
+        assertEquals(Long.parseLong(c), MusicUtils.service.getAudioId());
+        assertRows(list, 1, "Bravo Song", "Charlie Song", "Delta Song", "Echo Song");
+
+        // The playing row goes: the service moves on, and the mark and next follow the new track.
+        callback.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.END);
+        TestLibrary.idleFor(100);
+        String[] left = {b, d, e};
+        assertArrayEquals(left, MusicUtils.service.getQueue());
+        List<String> heard = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            int position = MusicUtils.service.getQueuePosition();
+            assertEquals(left[position], String.valueOf(MusicUtils.service.getAudioId()));
+            heard.add(left[position]);
+            MusicUtils.service.next();
+        }
+        assertTrue(heard.containsAll(Arrays.asList(left)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.music.ampxnative;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -47,10 +48,17 @@ public class SearchTest {
 
     @Test
     public void tabMenuSearchFindsTitleAlbumAndArtistAndEachTapActs() throws Exception {
+        ContentValues memo = new ContentValues();
+        memo.put(MediaStore.Audio.Media.TITLE, "Charlie Memo");
+        memo.put(MediaStore.Audio.Media.ARTIST, "Recorder");
+        memo.put(MediaStore.Audio.Media.ALBUM, "Voice Memos");
+        memo.put(MediaStore.Audio.Media.IS_MUSIC, 0);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, memo);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestLibrary.idle();
         SearchResultsActivity search = openSearch(main);
 
+        // Music only: the memo is not a song.
         type(search, "charlie");
         assertSection(search, R.id.songList, R.id.songFooter, "Charlie Song", "Ann Artist");
         assertSection(search, R.id.albumList, R.id.albumFooter);

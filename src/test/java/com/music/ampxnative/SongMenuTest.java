@@ -229,6 +229,10 @@ public class SongMenuTest {
             assertEquals(binder.getAudioSessionId(), panel.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, -1));
             assertEquals(app.getPackageName(), panel.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME));
         }
+        // With no app that shows the panel, the tap does nothing.
+        shadowOf(app).checkActivities(true);
+        shadowOf(main).clickMenuItem(R.id.equalizer);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private int forcedStops() {

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.music.ampxnative.activities.MainActivity;
 import com.music.ampxnative.activities.SplashActivity;
+import com.music.ampxnative.util.MusicUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start job: storage grant, app files, and the hand-over to MainActivity with its tabs. */
@@ -73,6 +76,33 @@ public class StartTest {
         Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         TestLibrary.idleFor(1500);
         assertEquals(changelog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void backWhilePlayingLeavesMusicRunningAndBackWhenStoppedEndsTheApp() throws Exception {
+        Application app = TestLibrary.setUp();
+        TestLibrary.seedDefault(folder.getRoot());
+        IMediaPlaybackService service = (IMediaPlaybackService) TestLibrary.startService().onBind(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestLibrary.idle();
+        MusicUtils.playAll(app, new String[]{String.valueOf(TestLibrary.id("Alpha Song"))}, 0);
+        TestLibrary.idle();
+        try (AutoCloseable guard = TestLibrary.blockExit()) {
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+        }
+        assertNull(shadowOf(app).getNextStoppedService());
+        assertTrue(service.isPlaying());
+
+        service.pause();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try (AutoCloseable guard = TestLibrary.blockExit()) {
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            fail("Back with nothing playing ends the process");
+        } catch (TestLibrary.ExitException expected) {
+        }
+        assertEquals(MediaPlaybackService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -225,7 +225,12 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handleIntent(intent);
+        // As in onCreate, only a view intent is played; it becomes getIntent() for a replay in
+        // onServiceConnected.
+        if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+            setIntent(intent);
+            handleIntent(intent);
+        }
     }
 
     /**
@@ -500,9 +505,11 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
         }
         MusicUtils.unbindFromService(serviceToken);
         // The service is stopped only on an explicit exit with nothing playing or preparing. A
-        // plain stop, or an exit during playback, leaves music running.
+        // plain stop, or an exit during playback, leaves music running, and the process with it.
         if (!isPlaying && !isPreparing && exitRequested)
             stopService(new Intent(this, MediaPlaybackService.class));
+        else
+            exitRequested = false;
         super.onStop();
     }
 
@@ -597,7 +604,8 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
         unregisterReceiver(stateReceiver);
         super.onDestroy();
         // exitRequested is set only by the back press with the drawer closed or by the terminate
-        // broadcast. Only then does the whole process end, after super.onDestroy.
+        // broadcast, and stays set only when onStop stopped the service. Only then does the whole
+        // process end, after super.onDestroy.
         if (exitRequested)
             // kill the app process here
             System.exit(0);

@@ -119,7 +119,9 @@ public class SearchResultsActivity extends BaseThemedActivity {
      */
     final ArrayList<SearchResultItem> find(Uri uri, String[] projection, String query, String type) {
         ArrayList<SearchResultItem> items = new ArrayList<>();
-        Cursor cursor = MusicUtils.query(this, uri, projection, projection[1] + " LIKE ?", new String[]{"%" + query + "%"}, projection[1] + " COLLATE NOCASE ASC");
+        // Songs are music only, as on the Songs tab.
+        String music = "song".equals(type) ? " AND " + MediaStore.Audio.Media.IS_MUSIC + "!=0" : "";
+        Cursor cursor = MusicUtils.query(this, uri, projection, projection[1] + " LIKE ?" + music, new String[]{"%" + query + "%"}, projection[1] + " COLLATE NOCASE ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String sub = "artist".equals(type) ? cursor.getString(2) + " " + getString(R.string.tracks) : cursor.getString(2);

@@ -1,5 +1,6 @@
 package com.music.ampxnative.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Context;
@@ -219,7 +220,12 @@ public class MusicUtils {
         Intent intent = new Intent(AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL);
         intent.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, service.getAudioSessionId());
         intent.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, context.getPackageName());
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app shows the audio-effect panel: as the callers do, only the trace is printed.
+            e.printStackTrace();
+        }
     }
 
     /**
