@@ -228,28 +228,15 @@ public class PlaybackTest {
         assertArrayEquals(ids("Alpha Song"), binder.getQueue());
         assertPlaying("Alpha Song");
 
-        // Deleting the playing song moves on to the one after it.
+        // Deleting the playing song moves on to the one after it, in repeat one too.
         TestLibrary.track(folder.getRoot(), "Bravo Song", "Ann Artist", "First Album", 2);
         TestLibrary.idle();
-        row(list, 1).performClick();
-        TestLibrary.idle();
-        delete(list, 1);
-        assertArrayEquals(ids("Bravo Song"), binder.getQueue());
-        assertEquals(0, binder.getQueuePosition());
-        assertPlaying("Bravo Song");
-    }
-
-    @Test
-    public void deletingThePlayingSongInRepeatOneOpensTheNextOne() throws Exception {
-        AlbumBrowser album = Robolectric.buildActivity(AlbumBrowser.class,
-                new Intent().putExtra("id", column(MediaStore.Audio.Media.ALBUM_ID, "Alpha Song"))).setup().get();
-        TestLibrary.idle();
-        RecyclerView list = (RecyclerView) album.findViewById(R.id.completeList);
         row(list, 1).performClick();
         TestLibrary.idle();
         binder.setRepeatMode(MediaPlaybackService.REPEAT_CURRENT);
         delete(list, 1);
         assertArrayEquals(ids("Bravo Song"), binder.getQueue());
+        assertEquals(0, binder.getQueuePosition());
         assertPlaying("Bravo Song");
         assertEquals(MediaPlaybackService.REPEAT_CURRENT, binder.getRepeatMode());
     }
