@@ -133,6 +133,7 @@ public class LibraryTabsTest {
         pager.setCurrentItem(3);
         TestLibrary.idle();
         RecyclerView list = tab(3);
+        awaitRows(list, 2);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Mix", text(row(list, 0), R.id.text));
         assertEquals("3 Tracks", text(row(list, 0), R.id.sub_text));
@@ -149,6 +150,7 @@ public class LibraryTabsTest {
         assertEquals(main.getString(R.string.context_menu_playlist_delete), menu.getItems().get(0).toString());
         choose(menu, 0);
         assertEquals(0, MusicUtils.getSongListForPlaylist(main, mix).length);
+        awaitRows(list, 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Short", text(row(list, 0), R.id.text));
     }
@@ -240,6 +242,14 @@ public class LibraryTabsTest {
     }
 
     /** Taps the menu's row at index. */
+    /** The Playlists tab loads through a CursorLoader, whose query runs on a background thread. */
+    private static void awaitRows(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() != count; i++) {
+            Thread.sleep(20);
+            TestLibrary.idle();
+        }
+    }
+
     private static void choose(MaterialDialog menu, int index) {
         row(menu.getRecyclerView(), index).performClick();
         TestLibrary.idle();

@@ -57,11 +57,7 @@ public class QueueTest {
 
     @Test
     public void drawerQueueShowsTapPlaysDragMovesSwipeRemoves() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestLibrary.idle();
-        MusicUtils.playAll(main, new String[]{a, b, c}, 0);
-        QueueActivity queue = openQueue(main);
-        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
+        RecyclerView list = openQueue(0, a, b, c);
         assertRows(list, 0, "Alpha Song", "Bravo Song", "Charlie Song");
         assertEquals(View.GONE, emptyText(list).getVisibility());
 
@@ -95,11 +91,7 @@ public class QueueTest {
 
     @Test
     public void swipingThePlayingRowMovesOnAndTheLastLeavesTheEmptyText() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestLibrary.idle();
-        MusicUtils.playAll(main, new String[]{a, b, c}, 1);
-        QueueActivity queue = openQueue(main);
-        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
+        RecyclerView list = openQueue(1, a, b, c);
         ItemTouchCallback callback = new ItemTouchCallback((DragAdapter) list.getAdapter());
 
         callback.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.END);
@@ -120,14 +112,10 @@ public class QueueTest {
 
     @Test
     public void swipingWithShuffleOnKeepsThePlayingRowMarkedAndNextGoesOn() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestLibrary.idle();
         String d = String.valueOf(TestLibrary.id("Delta Song")), e = String.valueOf(TestLibrary.id("Echo Song"));
-        MusicUtils.playAll(main, new String[]{a, b, c, d, e}, 2);
+        RecyclerView list = openQueue(2, a, b, c, d, e);
         MusicUtils.service.setShuffle(true);
         MusicUtils.service.setRepeatMode(MediaPlaybackService.REPEAT_ALL);
-        QueueActivity queue = openQueue(main);
-        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
         ItemTouchCallback callback = new ItemTouchCallback((DragAdapter) list.getAdapter());
 
         callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
@@ -152,18 +140,21 @@ public class QueueTest {
 
     @Test
     public void emptyQueueShowsTheEmptyText() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestLibrary.idle();
-        QueueActivity queue = openQueue(main);
-        RecyclerView list = (RecyclerView) queue.findViewById(R.id.completeList);
+        RecyclerView list = openQueue(0);
         TextView empty = emptyText(list);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(queue.getString(R.string.empty_queue), empty.getText().toString());
+        assertEquals(app.getString(R.string.empty_queue), empty.getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
-    /** Taps the drawer's Queue item and starts the screen it asks for. */
-    private QueueActivity openQueue(MainActivity main) {
+    /**
+     * Plays the ids from position (no ids: an empty queue), taps the drawer's Queue item, starts
+     * the screen it asks for and returns its list.
+     */
+    private RecyclerView openQueue(int position, String... ids) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestLibrary.idle();
+        if (ids.length > 0) MusicUtils.playAll(main, ids, position);
         NavigationView drawer = (NavigationView) main.findViewById(R.id.navigation_view);
         drawer.getMenu().performIdentifierAction(R.id.drawer_queue, 0);
         TestLibrary.idleFor(300);
@@ -171,7 +162,7 @@ public class QueueTest {
         assertEquals(QueueActivity.class.getName(), next.getComponent().getClassName());
         QueueActivity queue = Robolectric.buildActivity(QueueActivity.class, next).setup().get();
         TestLibrary.idleFor(100);
-        return queue;
+        return (RecyclerView) queue.findViewById(R.id.completeList);
     }
 
     /** One touch event on the list, as the user's finger gives it. */
