@@ -132,9 +132,14 @@ public class MediaPlaybackService extends Service {
     boolean updatesEnabled = true;
     int repeatMode = REPEAT_NONE;
     /**
-     * 0 until the playback notification has been posted through startForeground.
+     * 0 while the service is out of the foreground: until the playback notification has been posted
+     * through startForeground, and again after a pause drops it.
      */
     short foregroundState = 0;
+    /**
+     * Queue entries skipped in a row because their files are missing.
+     */
+    private int missingSkips = 0;
     private final String[] projection = {  //This is basic fields for database query
             MediaStore.Audio.Media._ID,
             MediaStore.Audio.AudioColumns.TITLE,
@@ -201,9 +206,11 @@ public class MediaPlaybackService extends Service {
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
                 case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+                    // Focus comes back as a plain gain after ducking too, so the volume is always
+                    // restored.
+                    player.setVolume(1.0f);
                     if (resumeOnFocusGain) {
                         play();
-                        player.setVolume(1.0f);
                         resumeOnFocusGain = false;
                     }
                     break;
@@ -398,7 +405,7 @@ public class MediaPlaybackService extends Service {
     private boolean requestAudioFocus() {
         return audioManager.requestAudioFocus(audioFocusListener,
                 AudioManager.STREAM_MUSIC,
-                AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+                AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     private void saveState() {
@@ -696,10 +703,14 @@ public class MediaPlaybackService extends Service {
         if (insertPosition < playQueue.size() && insertPosition >= 0) {
             playQueue.add(insertPosition, trackId);//insert the track at the given queue position
             if (shuffleMode) {
-                shuffledIndices.add(playQueue.size() - 1);
+                // The entries from insertPosition on move up one place, and so do their shuffled
+                // indices.
+                for (int i = 0; i < shuffledIndices.size(); i++)
+                    if (shuffledIndices.get(i) >= insertPosition) shuffledIndices.set(i, shuffledIndices.get(i) + 1);
+                shuffledIndices.add(insertPosition);
             }
             if (position == 0) {
-                currentIndex = insertPosition;
+                setCurrentIndex(insertPosition);
                 openCurrentTrack();
             }
         }
@@ -851,14 +862,15 @@ public class MediaPlaybackService extends Service {
                 albumName = "<unknown>".equals(albumName) ? getString(R.string.unknown_album) : albumName;
                 trackInfo.album = albumName;
                 trackInfo.artist = name;
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
             if (filePath == null || !fileExists(filePath)) {
-                // A missing file on the last track with no repeat shows a toast instead of
-                // advancing. Otherwise the track is skipped through playNext, which reopens the
-                // next one.
-                if (currentIndex == playQueue.size() - 1 && repeatMode == REPEAT_NONE) {
-                    // The last track in the queue cannot be found
+                // A missing file on the last track with no repeat, or once as many entries as the
+                // queue holds were skipped in a row, shows a toast instead of advancing. Otherwise
+                // the track is skipped through playNext, which reopens the next one.
+                if ((currentIndex == playQueue.size() - 1 && repeatMode == REPEAT_NONE) || ++missingSkips >= playQueue.size()) {
+                    missingSkips = 0;
+                    // The last track to try cannot be found
                     new Handler(getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -870,6 +882,7 @@ public class MediaPlaybackService extends Service {
                     playNext();
                 }
             } else { //audio source is found
+                missingSkips = 0;
                 requestAudioFocus();
                 playCurrentTrack();
 
@@ -890,10 +903,10 @@ public class MediaPlaybackService extends Service {
             defaultArt = new AlbumArtHelper().toBitmap(image, image.getIntrinsicWidth(), image.getIntrinsicHeight());
 
         }
-        updateMediaMetadata(defaultArt);
         preparing = true;
         player.setDataSource(trackInfo.path, trackInfo.id);
         preparing = false;
+        updateMediaMetadata(defaultArt);
 
         updateNotificationAction();
         // Set once a data source has been handed to the player. stopPlayback and removing the last
@@ -1035,11 +1048,12 @@ public class MediaPlaybackService extends Service {
         } else {
             build = notificationBuilder.build();
         }
-        // The first post starts the service in the foreground. While playing, the notification is
-        // only updated. When paused, foreground is dropped and the notification is reposted,
-        // because stopForeground(true) removes it.
+        // The first post, and the first after a pause, starts the service in the foreground. While
+        // playing, the notification is only updated. When paused, foreground is dropped and the
+        // notification is reposted, because stopForeground(true) removes it.
         if (foregroundState == 0) {
             startForeground(NOTIFICATION_ID, build);
+            foregroundState = 1;
         } else if (isPlaying()) {
             notificationManager.notify(NOTIFICATION_ID, build);
         } else {
@@ -1047,7 +1061,6 @@ public class MediaPlaybackService extends Service {
             notificationManager.notify(NOTIFICATION_ID, build);
             foregroundState = 0;
         }
-        foregroundState = 1;
     }
 
     /*This method only update intent values, all updateNotification calls will
@@ -1413,6 +1426,8 @@ public class MediaPlaybackService extends Service {
                 // interrupting any paused state.
                 playQueue.add(0, trackId);
                 if (shuffleMode) {
+                    // Every queue entry moves up one place, and so does its shuffled index.
+                    for (int i = 0; i < shuffledIndices.size(); i++) shuffledIndices.set(i, shuffledIndices.get(i) + 1);
                     shuffledIndices.add(0, 0);
                 }
                 currentIndex = 0;
@@ -1430,12 +1445,15 @@ public class MediaPlaybackService extends Service {
                         int index = shuffledIndices.get(currentIndex);
                         if (playQueue.indexOf(trackId) < 0) {
                             // In shuffle mode, the new track is inserted after the current track's
-                            // queue index and placed next in the shuffled order.
+                            // queue index and placed next in the shuffled order. The entries after
+                            // it move up one place, and so do their shuffled indices.
                             playQueue.add(index + 1, trackId);
+                            for (int i = 0; i < shuffledIndices.size(); i++)
+                                if (shuffledIndices.get(i) > index) shuffledIndices.set(i, shuffledIndices.get(i) + 1);
                             shuffledIndices.add(currentIndex + 1, index + 1);
                         } else {
                             Collections.swap(shuffledIndices,
-                                    currentIndex + 1, shuffledIndices.indexOf(index));
+                                    currentIndex + 1, shuffledIndices.indexOf(playQueue.indexOf(trackId)));
                         }
                     } else {
                         playQueue.add(currentIndex + 1, trackId);
@@ -1479,9 +1497,9 @@ public class MediaPlaybackService extends Service {
 
                     }
                 });
-                if (mCursorImage != null && !mCursorImage.isClosed())
-                    mCursorImage.close();
             }
+            if (mCursorImage != null && !mCursorImage.isClosed())
+                mCursorImage.close();
         }
     }
 

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.music.ampxnative.activities.AlbumBrowser;
 import com.music.ampxnative.activities.MainActivity;
 import com.music.ampxnative.activities.Playing1;
+import com.music.ampxnative.util.FFMPlayer;
 import com.music.ampxnative.util.MediaButtonIntentReceiver;
 import com.music.ampxnative.util.MusicUtils;
 
@@ -28,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -72,9 +77,40 @@ public class PlaybackTest {
         playPause.performClick();
         assertFalse(binder.isPlaying());
         assertTrue(binder.isPaused());
+        assertForegroundStopped(true);
         playPause.performClick();
         assertTrue(binder.isPlaying());
         assertEquals(TestLibrary.id("Charlie Song"), binder.getAudioId());
+        // Resuming puts the service back in the foreground.
+        assertForegroundStopped(false);
+    }
+
+    @Test
+    public void focusRegainedAfterDuckingRestoresTheVolume() throws Exception {
+        play(0, "Alpha Song");
+        Field field = FFMPlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) field.get(service.player));
+        service.audioFocusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.5f, player.getLeftVolume(), 0);
+        service.audioFocusListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, player.getLeftVolume(), 0);
+        assertTrue(binder.isPlaying());
+    }
+
+    @Test
+    public void missingFilesInRepeatAllOrRepeatOneEndWithAToast() throws Exception {
+        play(0, "Alpha Song", "Bravo Song");
+        new File(folder.getRoot(), "Alpha_Song.wav").delete();
+        new File(folder.getRoot(), "Bravo_Song.wav").delete();
+        for (int mode : new int[]{MediaPlaybackService.REPEAT_ALL, MediaPlaybackService.REPEAT_CURRENT}) {
+            ShadowToast.reset();
+            binder.setRepeatMode(mode);
+            binder.next();
+            TestLibrary.idle();
+            assertFalse(binder.isPlaying());
+            assertEquals(app.getString(R.string.playback_failed), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -287,6 +323,15 @@ public class PlaybackTest {
     private void assertPlaying(String title) throws Exception {
         assertEquals(TestLibrary.id(title), binder.getAudioId());
         assertTrue(binder.isPlaying());
+    }
+
+    // The notification is posted once its art has loaded on a background thread.
+    private void assertForegroundStopped(boolean stopped) throws InterruptedException {
+        for (int i = 0; i < 250 && shadowOf(service).isForegroundStopped() != stopped; i++) {
+            Thread.sleep(20);
+            TestLibrary.idle();
+        }
+        assertEquals(stopped, shadowOf(service).isForegroundStopped());
     }
 
     // Delivers the action as the notification's PendingIntent carries it.

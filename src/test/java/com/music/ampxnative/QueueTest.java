@@ -139,6 +139,29 @@ public class QueueTest {
     }
 
     @Test
+    public void playNextWithShuffleOnComesNextAndKeepsTheRestOfTheOrder() throws Exception {
+        String d = String.valueOf(TestLibrary.id("Delta Song")), e = String.valueOf(TestLibrary.id("Echo Song"));
+        openQueue(2, a, b, c, d);
+        IMediaPlaybackService service = MusicUtils.service;
+        service.setShuffle(true);
+        // A queued track is brought next; the playing one stays current.
+        service.queueNext(a);
+        assertEquals(Long.parseLong(c), service.getAudioId());
+        service.next();
+        assertEquals(Long.parseLong(a), service.getAudioId());
+        // A new track is inserted after the playing one and comes next; the rest still play.
+        service.queueNext(e);
+        assertArrayEquals(new String[]{a, e, b, c, d}, service.getQueue());
+        List<String> heard = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            service.next();
+            heard.add(String.valueOf(service.getAudioId()));
+        }
+        assertEquals(e, heard.get(0));
+        assertTrue(heard.containsAll(Arrays.asList(b, d)));
+    }
+
+    @Test
     public void emptyQueueShowsTheEmptyText() {
         RecyclerView list = openQueue(0);
         TextView empty = emptyText(list);
