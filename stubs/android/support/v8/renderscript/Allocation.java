@@ -24,6 +24,10 @@ public class Allocation {
         return new Allocation(bitmap);
     }
 
+    /** Frees the native resources; the stand-in holds none. */
+    public void destroy() {
+    }
+
     /** Writes the pixels into the bitmap (copyTo). */
     public void b(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);

@@ -13,4 +13,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Frees the native resources; the stand-in holds none. */
+    public void destroy() {
+    }
 }

@@ -20,6 +20,10 @@ public class ScriptIntrinsicBlur {
         this.radius = radius;
     }
 
+    /** Frees the native resources; the stand-in holds none. */
+    public void destroy() {
+    }
+
     /** The input (setInput). */
     public void b(Allocation input) {
         this.input = input;

@@ -153,6 +153,18 @@ public class LibraryTabsTest {
         awaitRows(list, 1);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Short", text(row(list, 0), R.id.text));
+
+        // A playlist id past the int range is deleted the same way.
+        ContentValues big = new ContentValues();
+        big.put(MediaStore.Audio.Playlists._ID, 1L << 32);
+        big.put(MediaStore.Audio.Playlists.NAME, "Zed");
+        main.getContentResolver().insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, big);
+        awaitRows(list, 2);
+        row(list, 1).performLongClick();
+        TestLibrary.idle();
+        choose((MaterialDialog) ShadowDialog.getLatestDialog(), 0);
+        awaitRows(list, 1);
+        assertEquals("Short", text(row(list, 0), R.id.text));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.music.ampxnative;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -34,6 +36,7 @@ import com.music.ampxnative.activities.MainActivity;
 import com.music.ampxnative.activities.MoreBrowser;
 import com.music.ampxnative.activities.Playing1;
 import com.music.ampxnative.activities.Playing2;
+import com.music.ampxnative.util.DeviceInfo;
 import com.music.ampxnative.util.MusicUtils;
 
 import org.junit.Before;
@@ -238,6 +241,12 @@ public class ScreensTest {
         assertEquals(16, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(8, 8));
         controls(playing);
+
+        // The screen's RAM check: 256 MB is a low-end device.
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 256L << 20;
+        shadowOf((ActivityManager) playing.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        assertFalse(new DeviceInfo().isHighEndDevice(playing));
     }
 
     @Test

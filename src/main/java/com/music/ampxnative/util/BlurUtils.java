@@ -35,6 +35,10 @@ public class BlurUtils {
         theIntrinsic.b(tmpIn);
         theIntrinsic.c(tmpOut);
         tmpOut.b(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return outputBitmap;
     }

@@ -26,14 +26,14 @@ public class DeviceInfo {
     }
 
     /**
-     * limit is getTotalMemory divided by 1024. A value of 1024 or more is high end, and 512 or
-     * less is low end. A failed read gives -1, and -1/1024 is 0 in integer division, so it counts
-     * as low end.
+     * limit is getTotalMemory in megabytes. A value of 1024 or more is high end, and 512 or
+     * less is low end. A failed read gives -1, which is 0 megabytes in integer division, so it
+     * counts as low end.
      */
     public boolean isHighEndDevice(Context c){
 
         // Compare Device RAM Size
-        long limit = getTotalMemory(c)/1024;
+        long limit = getTotalMemory(c)/(1024*1024);
 
         if( limit >= 1024){
             return true;
@@ -67,7 +67,7 @@ public class DeviceInfo {
                 // The first line of /proc/meminfo holds the total in kB in its second field; times
                 // 1024 gives bytes.
                 String[] lines = bfr.readLine().split("\\s+");
-                int totalRamMemorySize = Integer.valueOf(lines[1]).intValue() * 1024;
+                long totalRamMemorySize = Long.parseLong(lines[1]) * 1024;
                 result = totalRamMemorySize;
                 bfr.close();
             } catch (IOException ex) {

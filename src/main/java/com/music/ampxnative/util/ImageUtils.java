@@ -301,8 +301,8 @@ public class ImageUtils {
     }
 
     /**
-     * Recycles bm, which must not be used afterwards. Example: 200x100 scaled to 100x100 gives
-     * factors 0.5 and 1.0.
+     * Recycles bm, which must not be used afterwards, unless bm itself is returned (same size on an
+     * immutable bitmap). Example: 200x100 scaled to 100x100 gives factors 0.5 and 1.0.
      */
     public Bitmap scaleBitmap(Bitmap bm, int newWidth, int newHeight) {
 
@@ -318,7 +318,7 @@ public class ImageUtils {
 
         // The filter flag is false, so scaling does no bilinear filtering.
         Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        bm.recycle();
+        if (resizedBitmap != bm) bm.recycle();
 
         return resizedBitmap;
     }

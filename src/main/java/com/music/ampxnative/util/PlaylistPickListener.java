@@ -25,7 +25,7 @@ final class PlaylistPickListener implements DialogInterface.OnClickListener {
         // point the cursor at the picked row before reading its id
         cursor.moveToPosition(i);
         // Column 0 is _ID because showPlaylistDialog projects _ID first.
-        PlaylistUtil.appendToPlaylist(this.context, cursor.getInt(0), this.playlistName);
+        PlaylistUtil.appendToPlaylist(this.context, cursor.getLong(0), this.playlistName);
     }
 
 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class PlaylistUtil {
 
     // gets the playlist ID from its name
-    public static int getPlaylistId(Context context, String playlistName) {
+    public static long getPlaylistId(Context context, String playlistName) {
         // Returns the _ID of the first playlist whose name matches exactly, or -1 when no row
         // matches or the stored id is not a decimal integer.
         Uri uri = MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI;
@@ -36,14 +36,14 @@ public class PlaylistUtil {
         if(cur.getCount() > 0) {
             cur.moveToFirst();
             playlistId = cur.getString(cur.getColumnIndex(MediaStore.Audio.Playlists._ID));
-            cur.close();
         }
+        cur.close();
 
-        int rslt = -1;
+        long rslt = -1;
         try {
             // Parsing keeps a real id and the not-found value on one path; a non-numeric id also
             // ends as -1.
-            rslt = Integer.parseInt(playlistId);
+            rslt = Long.parseLong(playlistId);
         } catch (NumberFormatException e) {
             // an invalid playlist ID
         }
@@ -56,7 +56,7 @@ public class PlaylistUtil {
      */
     public static ArrayList<Long> getPlaylistAudioIds(Context context, String playlistName) {
         String[] cols = { MediaStore.Audio.Playlists.Members.AUDIO_ID };
-        int id = getPlaylistId(context, playlistName);
+        long id = getPlaylistId(context, playlistName);
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", id);
         CursorLoader loader = new CursorLoader(context, uri, cols, null, null, null);
         // loadInBackground runs the query on the calling thread and blocks until it returns.
@@ -70,8 +70,8 @@ public class PlaylistUtil {
                 names.add(cur.getLong(column));
                 cur.moveToNext();
             }
-            cur.close();
         }
+        if (cur != null) cur.close();
         return names;
     }
 
@@ -91,8 +91,8 @@ public class PlaylistUtil {
                 names.add(cur.getString(column));
                 cur.moveToNext();
             }
-            cur.close();
         }
+        if (cur != null) cur.close();
         return names;
 
     }
@@ -109,7 +109,7 @@ public class PlaylistUtil {
                                      ArrayList<String> songIds) {
         // get playlist if it already exists
         ContentResolver resolver = context.getContentResolver();
-        int id = getPlaylistId(context, playlistName);
+        long id = getPlaylistId(context, playlistName);
 
         // create playlist if it does not
         Uri newPlaylistUri = null;
@@ -163,12 +163,12 @@ public class PlaylistUtil {
 
     }
 
-    public static void deletePlaylist(Context context, int playlistId) {
+    public static void deletePlaylist(Context context, long playlistId) {
         ContentResolver resolver = context.getContentResolver();
         // Member rows go first, while the playlist row they belong to still exists, then the
         // playlist row itself.
         resolver.delete(MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), null, null);
-        // The selection is built by concatenation; playlistId is an int, so only digits and a sign
+        // The selection is built by concatenation; playlistId is a long, so only digits and a sign
         // can appear in it.
         String where = MediaStore.Audio.Playlists._ID + "=" + playlistId;
         resolver.delete(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, where, null);
@@ -223,7 +223,7 @@ public class PlaylistUtil {
      * Adds audioId after the highest PLAY_ORDER present; a null cursor or empty playlist gives
      * order 0, not 1 as in writePlaylist.
      */
-    public static void appendToPlaylist(Context context, int playlistId, String audioId){
+    public static void appendToPlaylist(Context context, long playlistId, String audioId){
         // get latest order from database
         ContentResolver resolver = context.getContentResolver();
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);

@@ -72,7 +72,7 @@ public class SongContextMenu {
     }
 
     final void removeFromPlaylist(String track, Context c) {
-        PlaylistUtil.deletePlaylist(c, Integer.parseInt(track));
+        PlaylistUtil.deletePlaylist(c, Long.parseLong(track));
     }
 
     final void showMetadata(String track, Context c) {
