@@ -18,6 +18,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.music.ampxnative.activities.AlbumBrowser;
 import com.music.ampxnative.activities.ArtistBrowser;
 import com.music.ampxnative.activities.MainActivity;
+import com.music.ampxnative.adapter.AlbumListAdapter;
+import com.music.ampxnative.util.MediaItem;
 import com.music.ampxnative.util.MusicUtils;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -195,6 +198,28 @@ public class LibraryTabsTest {
         TestLibrary.idle();
         assertEquals(3, tab(4).getAdapter().getItemCount());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void albumsInsertedPastEitherEndShowThere() {
+        RecyclerView list = tab(0);
+        assertEquals("First Album", text(row(list, 0), R.id.text));
+        AlbumListAdapter albums = (AlbumListAdapter) list.getAdapter();
+        MediaItem last = new MediaItem(), first = new MediaItem();
+        last.album = "Zulu Album";
+        first.album = "Able Album";
+        albums.insertAlbum(last, 99);
+        albums.insertAlbum(first, -1);
+        assertEquals("Able Album", text(row(list, 0), R.id.text));
+        assertEquals("Zulu Album", text(row(list, 5), R.id.text));
+    }
+
+    @Test
+    public void foldersTabOpensEmptyWhenTheMediaStoreGivesNoCursor() {
+        ShadowContentResolver.registerProviderInternal("media", null);
+        pager.setCurrentItem(4);
+        TestLibrary.idle();
+        assertEquals(0, tab(4).getAdapter().getItemCount());
     }
 
     /** Toggles the current tab to a grid of album_grid_count columns and back to a list. */

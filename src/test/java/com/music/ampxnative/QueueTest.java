@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.afollestad.appthemeengine.d_2;
 import com.music.ampxnative.activities.MainActivity;
 import com.music.ampxnative.activities.QueueActivity;
+import com.music.ampxnative.adapter.TrackAdapter;
 import com.music.ampxnative.util.DragAdapter;
 import com.music.ampxnative.util.ItemTouchCallback;
+import com.music.ampxnative.util.ListEventListener;
 import com.music.ampxnative.util.MusicUtils;
 
 import org.junit.Before;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -147,6 +150,23 @@ public class QueueTest {
         assertEquals(0, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void trackListNumbersFollowTheRowsAfterADragAndASwipe() {
+        RecyclerView list = openQueue(0);
+        ListEventListener none = (ListEventListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ListEventListener.class}, (proxy, method, args) -> null);
+        TrackAdapter tracks = new TrackAdapter(app, new ArrayList<>(Arrays.asList("A", "B", "C")), none);
+        list.setAdapter(tracks);
+        TestLibrary.idleFor(100);
+        ItemTouchCallback callback = new ItemTouchCallback(tracks);
+        callback.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
+        TestLibrary.idleFor(1000);
+        assertNumbered(list, "B", "A", "C");
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.START);
+        TestLibrary.idleFor(1000);
+        assertNumbered(list, "A", "C");
+    }
+
     /**
      * Plays the ids from position (no ids: an empty queue), taps the drawer's Queue item, starts
      * the screen it asks for and returns its list.
@@ -175,6 +195,15 @@ public class QueueTest {
     /** The text beside the list (the rows have views with its id too). */
     private TextView emptyText(RecyclerView list) {
         return (TextView) ((ViewGroup) list.getParent()).getChildAt(1);
+    }
+
+    /** The rows' titles in order, each numbered by its position. */
+    private static void assertNumbered(RecyclerView list, String... titles) {
+        for (int i = 0; i < titles.length; i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(titles[i], ((TextView) row.findViewById(R.id.text)).getText().toString());
+            assertEquals(String.valueOf(i), ((TextView) row.findViewById(R.id.track_no)).getText().toString());
+        }
     }
 
     /** The rows' titles in order, and only the row at marked in the highlight colour. */

@@ -34,6 +34,8 @@ import com.music.ampxnative.activities.MainActivity;
 import com.music.ampxnative.activities.MoreBrowser;
 import com.music.ampxnative.activities.Playing1;
 import com.music.ampxnative.activities.Playing2;
+import com.music.ampxnative.adapter.SongAdapter;
+import com.music.ampxnative.util.MediaItem;
 import com.music.ampxnative.util.MusicUtils;
 
 import org.junit.Before;
@@ -276,6 +278,22 @@ public class ScreensTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://github.com/FFmpeg/FFmpeg", view.getDataString());
+    }
+
+    @Test
+    public void homeRecentAlbumsShowAnAlbumInsertedPastEitherEnd() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestLibrary.idle();
+        RecyclerView recents = (RecyclerView) home.findViewById(R.id.recents);
+        assertEquals("Third Album", title(recents, 0));
+        SongAdapter albums = (SongAdapter) recents.getAdapter();
+        MediaItem last = new MediaItem(), first = new MediaItem();
+        last.album = "Zulu Album";
+        first.album = "Able Album";
+        albums.insertSong(last, 99);
+        albums.insertSong(first, -1);
+        assertEquals("Able Album", title(recents, 0));
+        assertEquals("Zulu Album", title(recents, 4));
     }
 
     // Plays Charlie Song from a queue of all five and starts the screen (which one the card opens is SettingsTest's).

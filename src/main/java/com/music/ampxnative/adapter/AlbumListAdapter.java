@@ -89,8 +89,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Clamps the position into 0..size. Only a requested position from 0 to the old size triggers
-     * notifyItemInserted.
+     * Clamps the position into 0..size and notifies the insert at the clamped position.
      */
     public void insertAlbum(MediaItem item, int position) {
         if (item != null) {
@@ -101,7 +100,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
 
             albums.add(pos, item);
 
-            if (position >= 0 && position < albums.size())
+            if (pos >= 0 && pos < albums.size())
                 notifyItemInserted(pos);
         }
     }
@@ -149,7 +148,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         super.setHasStableIds(true);
     }
 
-    public void bindAlbumViewHolder(final AlbumViewHolder holder, int position) {
+    public void bindAlbumViewHolder(final AlbumViewHolder holder, final int position) {
         holder.title.setText(albums.get(position).album);
         holder.subTitle.setText(albums.get(position).artist);
         if (viewMode == MODE_LIST) {
@@ -214,6 +213,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                                 pb.generate(new Palette.PaletteAsyncListener() {
                                     @Override
                                     public void onGenerated(Palette p) {
+                                        // A holder bound to another row meanwhile keeps that row's
+                                        // colors.
+                                        if (holder.getAdapterPosition() != position) return;
                                         // Index 0 is the shared background, 1 the title text, 2
                                         // the subtitle text.
                                         int[] newColors = MusicUtils.paletteColors(p);

@@ -95,7 +95,8 @@ public class AlbumTrackAdapter extends RecyclerView.Adapter {
     public void setHasStableIds(boolean stable) {
         if (cursorValid && cursor != null)
             super.setHasStableIds(true);
-        super.setHasStableIds(false);
+        else
+            super.setHasStableIds(false);
     }
 
     /**
@@ -164,13 +165,13 @@ public class AlbumTrackAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Same format as SongListAdapter: 65000 ms gives "1:05".
+     * Same format as SongListAdapter: 65000 ms gives "1:05" and 3725000 gives "1:02:05".
      */
     public String formatDuration(long mSeconds) {
         int hours = (int) (mSeconds / (1000 * 60 * 60));
         int minutes = (int) (mSeconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((mSeconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        String formattedTime = (hours > 0 ? hours + ":" : "") + minutes + ":";
+        String formattedTime = (hours > 0 ? hours + (minutes < 10 ? ":0" : ":") : "") + minutes + ":";
         if(seconds < 10){
             formattedTime += "0";
         }

@@ -102,8 +102,9 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
     public void setHasStableIds(boolean hasStableIds) {
         if (dataValid && cursor != null) {
             super.setHasStableIds(true);
+        } else {
+            super.setHasStableIds(false);
         }
-        super.setHasStableIds(false);
     }
 
 
@@ -182,8 +183,8 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
     }
 
     /**
-     * Milliseconds to m:ss, with an hour part only when h > 0. Minutes are not zero-padded. For
-     * example, 185000 gives "3:05" and 3723000 gives "1:2:03".
+     * Milliseconds to m:ss, with an hour part only when h > 0, and then minutes are zero-padded. For
+     * example, 185000 gives "3:05" and 3723000 gives "1:02:03".
      */
     public String formatDuration(long millis){
         // 一个时间
@@ -195,9 +196,9 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
 
         String s_ms = "";
 
-        // 如果h大于0返回 h:m:ss，否则返回 m:ss
+        // 如果h大于0返回 h:mm:ss，否则返回 m:ss
         if (h > 0){
-            s_ms += h + ":";
+            s_ms += h + (min < 10 ? ":0" : ":");
         }
         s_ms += min + ":";
 

@@ -95,11 +95,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
             else {
                 insertPos = position;
             }
-            // The range check below uses the new size. With 5 songs, position 5 notifies at 5,
-            // while -1 or 6 insert with no notification.
+            // The range check below uses the clamped position, so with 5 songs -1 notifies at 0
+            // and 6 at 5.
             songs.add(insertPos,song);
             //增删动画
-            if (position >= 0 && position < songs.size()){
+            if (insertPos >= 0 && insertPos < songs.size()){
                 notifyItemInserted(insertPos);
             }
         }
@@ -140,7 +140,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
         super.setHasStableIds(true);
     }
 
-    public void bindItemView(final SongViewHolder2 holder, int position)
+    public void bindItemView(final SongViewHolder2 holder, final int position)
     {
         holder.titleView.setText(this.songs.get(position).album);
         holder.subtitleView.setText(this.songs.get(position).artist);
@@ -187,6 +187,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
                         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
                             @Override
                             public void onGenerated(Palette palette) {
+                                // A holder bound to another row meanwhile keeps that row's colors.
+                                if (holder.getAdapterPosition() != position) return;
                                 // colors must hold at least three entries: background, title text,
                                 // subtitle text.
                                 int[] colors = MusicUtils.paletteColors(palette);

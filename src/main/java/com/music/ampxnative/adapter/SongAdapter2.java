@@ -112,15 +112,15 @@ public class SongAdapter2 extends RecyclerView.Adapter implements DragAdapter {
     }
 
     /**
-     * 3,725,000 ms is 1 h 2 min 5 s and becomes "1:2:05". Minutes are never padded, so 65,000 ms
-     * becomes "1:05".
+     * 3,725,000 ms is 1 h 2 min 5 s and becomes "1:02:05". Minutes are padded only after hours, so
+     * 65,000 ms becomes "1:05".
      */
     public String formatDuration(long millis) {
         int hours = (int) (millis/(1000 * 60 * 60));
         int minutes = (int) ((millis % (1000 * 60 * 60)) / (1000 * 60));
         int seconds = (int) (((millis % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
 
-        String duration = hours > 0 ? hours + ":" : "";
+        String duration = hours > 0 ? hours + (minutes < 10 ? ":0" : ":") : "";
         duration += minutes+":";
         duration += seconds<10? "0"+seconds : seconds+"";
 

@@ -97,14 +97,14 @@ public class SongListAdapter extends RecyclerView.Adapter{
     }
 
     /**
-     * Milliseconds to [h:]m:ss. Only seconds are zero-padded: 65000 gives "1:05" and 3725000 gives
-     * "1:2:05".
+     * Milliseconds to [h:]m:ss, minutes zero-padded after hours: 65000 gives "1:05" and 3725000
+     * gives "1:02:05".
      */
     public String formatDuration(long mSeconds) {
         int hours = (int) (mSeconds / (1000 * 60 * 60));
         int minutes = (int) (mSeconds % (1000 * 60 * 60)) / (1000 * 60);
         int seconds = (int) ((mSeconds % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        String formattedTime = (hours > 0 ? hours + ":" : "") + minutes + ":";
+        String formattedTime = (hours > 0 ? hours + (minutes < 10 ? ":0" : ":") : "") + minutes + ":";
         if(seconds < 10){
             formattedTime += "0";
         }

@@ -95,6 +95,8 @@ public class TrackAdapter extends RecyclerView.Adapter implements DragAdapter {
         tracks.remove(position);
         listener.onItemDismissed(position);
         notifyItemRemoved(position);
+        // The rows below move up one, so their numbers are bound again.
+        notifyItemRangeChanged(position, tracks.size() - position);
     }
 
     @Override
@@ -103,6 +105,9 @@ public class TrackAdapter extends RecyclerView.Adapter implements DragAdapter {
         // onDragFinished gets (2, 4).
         Collections.swap(tracks, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
+        // The moved rows are numbered again. The payload rebinds the same holders, so the drag goes
+        // on.
+        notifyItemRangeChanged(Math.min(fromPosition, toPosition), Math.abs(toPosition - fromPosition) + 1, tracks);
 
         // keep the start of the drag; it is reported when the item is released
         if (!dragging) {

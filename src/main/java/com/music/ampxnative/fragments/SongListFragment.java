@@ -70,8 +70,8 @@ public class SongListFragment extends BaseFragment {
                     songPaths.add(cursor.getString(index));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
-        cursor.close();
         // Must run before setAdapter, because it creates adapter.
         loadSongFolders();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.completeList);
@@ -120,7 +120,7 @@ public class SongListFragment extends BaseFragment {
         Integer currentCount = 0;
         String current = values[0];
         for (int i = 0; i < values.length; i++) {
-            if (current.hashCode() == values[i].hashCode()) {
+            if (current.equals(values[i])) {
                 currentCount++;
             } else {
                 counterHash.put(current, currentCount);
@@ -155,11 +155,15 @@ public class SongListFragment extends BaseFragment {
             item.put("title", f.getName());
             // Counts only files that MediaStore listed, so files it has not indexed are left out.
             File[] files = f.listFiles(new AudioFileFilter(this));
-            int count = files.length;
-            // Folders with no matching files get no row.
+            // A folder that cannot be listed gives null and counts as empty.
+            int count = files != null ? files.length : 0;
+            // Folders with no matching files get no row, and their path goes too, so paths stay in
+            // step with rows.
             if (count > 0) {
                 item.put("artist", count + " " + getString(R.string.tracks));
                 rows.add(item);
+            } else {
+                paths.remove(i--);
             }
         }
         adapter = new FileListAdapter2(1, getActivity(), rows);
@@ -182,8 +186,9 @@ public class SongListFragment extends BaseFragment {
             rows.add(item);
             paths.add(file.getParent());
         }
-        // Subdirectories are skipped, so a folder view lists only songs.
-        for (int i = 0; i < files.length; i++) {
+        // Subdirectories are skipped, so a folder view lists only songs. A folder that cannot be
+        // listed gives null files and no songs.
+        for (int i = 0; files != null && i < files.length; i++) {
             File f = files[i];
             if (!f.isDirectory()) {
                 if (songPaths.contains(f.getPath())) {
@@ -200,9 +205,8 @@ public class SongListFragment extends BaseFragment {
                             // Song rows keep rows, paths and songIds in step.
                             paths.add(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA)));
                             songIds.add(String.valueOf(cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID))));
-                            cursor.close();
                         }
-
+                        cursor.close();
                     }
                 }
             }
