@@ -2,6 +2,7 @@ package com.music.ampxnative;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,8 +19,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -31,6 +34,7 @@ import com.music.ampxnative.activities.AlbumBrowser;
 import com.music.ampxnative.activities.ArtistBrowser;
 import com.music.ampxnative.activities.HomeActivity;
 import com.music.ampxnative.activities.MainActivity;
+import com.music.ampxnative.activities.MetaEditor;
 import com.music.ampxnative.activities.MoreBrowser;
 import com.music.ampxnative.activities.Playing1;
 import com.music.ampxnative.activities.Playing2;
@@ -43,6 +47,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +61,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens: Home, album, artist, recent songs, the two now-playing styles and About. */
+/** The screens: Home, album, artist, recent songs, the two now-playing styles, tag editor, About. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule
@@ -238,6 +243,43 @@ public class ScreensTest {
         assertEquals(16, shown.getWidth());
         assertEquals(Color.RED, shown.getPixel(8, 8));
         controls(playing);
+    }
+
+    @Test
+    public void playingScreenTakesASwipeAndADragBeforeTheServiceIsBound() throws Exception {
+        // The service never answers the bind, so MusicUtils.service stays null.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MediaPlaybackService.class));
+        Playing1 playing = Robolectric.buildActivity(Playing1.class).setup().get();
+        View overlay = playing.findViewById(R.id.overlay);
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        SeekBar bar = (SeekBar) playing.findViewById(R.id.songProgressBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        drag.onProgressChanged(bar, 50, true);
+        drag.onStopTrackingTouch(bar);
+        assertEquals(View.GONE, playing.findViewById(R.id.seekView).getVisibility());
+        // The tick the drag restarted runs with no service either.
+        TestLibrary.idleFor(1000);
+    }
+
+    @Test
+    public void tagEditorKeepsTypedTextWhenTheUserComesBack() throws Exception {
+        Intent edit = new Intent(app, MetaEditor.class)
+                .putExtra("Position", new File(folder.getRoot(), "Alpha_Song.wav").getAbsolutePath());
+        ActivityController<MetaEditor> editor = Robolectric.buildActivity(MetaEditor.class, edit).setup();
+        TestLibrary.idle();
+        ((EditText) editor.get().findViewById(R.id.edit_title)).setText("Typed Title");
+        editor.pause().stop();
+        TestLibrary.idle();
+        editor.restart().start().resume();
+        TestLibrary.idle();
+        // The reconnect and a recreate keep the typed text.
+        assertEquals("Typed Title", text(editor.get(), R.id.edit_title));
+        editor.recreate();
+        TestLibrary.idle();
+        assertEquals("Typed Title", text(editor.get(), R.id.edit_title));
     }
 
     @Test

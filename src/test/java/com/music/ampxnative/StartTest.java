@@ -106,6 +106,20 @@ public class StartTest {
     }
 
     @Test
+    public void terminateWithNoServiceReferenceClosesTheApp() throws Exception {
+        Application app = TestLibrary.setUp();
+        TestLibrary.startService();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestLibrary.idle();
+        // The terminate broadcast reaches the stopped screen while it holds no service.
+        controller.pause().stop();
+        MusicUtils.service = null;
+        app.sendBroadcast(new Intent("com.music.amxpnative.terminate"));
+        TestLibrary.idle();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void refusalOffersToAskAgainOrCloses() {
         TestLibrary.setUp();
         Application app = RuntimeEnvironment.getApplication();

@@ -126,9 +126,8 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                     // the item count. For example, 13 items show "12 Songs".
                     if (albumSongAdapter != null)
                         t2.setText(albumSongAdapter.getItemCount() - 1 + " Songs");
-
-                    cursor.close();
                 }
+                cursor.close();
             }
 
             final ImageView albumArtView = (ImageView) findViewById(R.id.picture);

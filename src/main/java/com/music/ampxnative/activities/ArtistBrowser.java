@@ -182,9 +182,9 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
                         } else {
                             im.setImageDrawable(drawable);
                         }
-                        cursor.close();
 
                 }
+                cursor.close();
             }
         }
     }

@@ -292,7 +292,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                 }
         );
 
-        // Horizontal swipes skip tracks; taps and downward swipes open the playing screen
+        // Horizontal swipes skip tracks; taps and upward swipes open the playing screen
         findViewById(R.id.musicCard).setOnTouchListener(
                 new View.OnTouchListener() {
                     private float downX, downY, upX, upY;

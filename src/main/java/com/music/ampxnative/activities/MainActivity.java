@@ -85,9 +85,9 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
             } else if ("com.music.amxpnative.terminate".equals(intent.getAction())) {
                 // Terminate the running app
                 try {
-                    // Playback is paused, then stopped, only when a track is loaded, before quit()
-                    // is requested.
-                    if (MusicUtils.service.hasTrack()) {
+                    // Playback is paused, then stopped, only when a service is bound and a track is
+                    // loaded, before quit() is requested.
+                    if (MusicUtils.service != null && MusicUtils.service.hasTrack()) {
                         if (MusicUtils.service.isPlaying())
                             MusicUtils.service.pause();
                         MusicUtils.service.stop();

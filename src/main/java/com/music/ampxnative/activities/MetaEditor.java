@@ -36,6 +36,10 @@ public class MetaEditor extends BaseThemedActivity {
      * clears it, so the commit is not repeated.
      */
     boolean pendingSave = true;
+    /**
+     * Set once the fields hold the file's tags, so a reconnect keeps what the user typed.
+     */
+    boolean fieldsLoaded;
     public ServiceToken serviceToken;
 
 
@@ -54,6 +58,7 @@ public class MetaEditor extends BaseThemedActivity {
             songPath = extras.getString("Position");
         }else{
             songPath = (String) savedInstanceState.getSerializable("Position");
+            fieldsLoaded = savedInstanceState.getBoolean("fieldsLoaded");
         }
 
         albumEdit = (EditText) findViewById(R.id.edit_album);
@@ -66,8 +71,9 @@ public class MetaEditor extends BaseThemedActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Before the service is bound, a click does nothing and shows no toast.
-                if(MusicUtils.service != null){
+                // Before the service is bound and the fields are loaded from it, a click does
+                // nothing and shows no toast.
+                if(MusicUtils.service != null && fieldsLoaded){
                     // Key order matches the five fields and the keys read in onServiceConnected.
                     String[] keys = {"album", "artist", "title", "genre", "disc_no"};
                     try {
@@ -79,10 +85,12 @@ public class MetaEditor extends BaseThemedActivity {
                         MusicUtils.service.commitEdits();
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        // The tags were not saved: MediaStore is left alone and no success shown.
+                        pendingSave = false;
+                        return;
                     }
 
-                    // Cleared even when a remote call threw, so onDestroy never commits a second
-                    // time.
+                    // Cleared so onDestroy never commits a second time.
                     pendingSave = false;
                     ContentResolver cr = getApplicationContext().getContentResolver();
                     ContentValues values = new ContentValues();
@@ -109,7 +117,6 @@ public class MetaEditor extends BaseThemedActivity {
                     }, null, null);
                     values.clear();
 
-                    // Shown even if a RemoteException was caught above.
                     Toast.makeText(getApplicationContext(), "Process has been completed successfully", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -119,6 +126,7 @@ public class MetaEditor extends BaseThemedActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("Position", songPath);
+        outState.putBoolean("fieldsLoaded", fieldsLoaded);
         super.onSaveInstanceState(outState);
     }
 
@@ -145,14 +153,15 @@ public class MetaEditor extends BaseThemedActivity {
     }
 
     /**
-     * Opens songPath in the service and then loads every field from it. A null disc value shows as
-     * "0".
+     * Opens songPath in the service and, the first time, loads every field from it. A null disc
+     * value shows as "0".
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 MusicUtils.service.open(songPath);
+                if (fieldsLoaded) return;
                 String[] keys = {"album", "artist", "title", "genre", "disc_no"};
                 albumEdit.setText(MusicUtils.service.getValue(keys[0]));
                 artistEdit.setText(MusicUtils.service.getValue(keys[1]));
@@ -163,6 +172,7 @@ public class MetaEditor extends BaseThemedActivity {
                 } else {
                     discEdit.setText(MusicUtils.service.getValue(keys[4]));
                 }
+                fieldsLoaded = true;
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -179,8 +189,7 @@ public class MetaEditor extends BaseThemedActivity {
     @Override
     public void onStart() {
         // Binding in onStart and unbinding in onStop means every return to the foreground
-        // reconnects. Each reconnect reloads all fields from the service, replacing any text typed
-        // before.
+        // reconnects. A reconnect opens the file again but keeps the text typed before.
         serviceToken = MusicUtils.bindToService(this, serviceConnection);
         super.onStart();
     }

@@ -167,7 +167,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                 try {
                     // Swipes never skip while repeat mode is 1 (repeat one), and they do so
                     // silently. The buttons show a toast instead.
-                    if (MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != 1) {
+                    if (MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != 1) {
                         MusicUtils.service.prev();
                     }
                 } catch (RemoteException e) {
@@ -177,7 +177,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
 
             public void skipToNext() {
                 try {
-                    if (MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != 1) {
+                    if (MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != 1) {
                         MusicUtils.service.next();
                     }
                 } catch (RemoteException e) {
@@ -482,8 +482,8 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                 scheduleProgressUpdate();
             } else {
                 elapsedView.setText("0:00");
-                playButton.setVisibility(View.GONE);
-                pauseButton.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
+                pauseButton.setVisibility(View.GONE);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -539,7 +539,8 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
             // If the duration read fails, it stays 0, so the computed position is also 0.
             int totalDuration = 0;
             try {
-                totalDuration = (int) MusicUtils.service.getDuration();
+                if (MusicUtils.service != null)
+                    totalDuration = (int) MusicUtils.service.getDuration();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -555,7 +556,8 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
     public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         int totalDuration = 0;
         try {
-            totalDuration = (int) MusicUtils.service.getDuration();
+            if (MusicUtils.service != null)
+                totalDuration = (int) MusicUtils.service.getDuration();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -573,14 +575,16 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
         handler.removeCallbacks(progressRunnable);
         int totalDuration = 0;
         try {
-            totalDuration = (int) MusicUtils.service.getDuration();
+            if (MusicUtils.service != null)
+                totalDuration = (int) MusicUtils.service.getDuration();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         // A failed duration read leaves totalDuration at 0, so the seek goes to position 0.
         int currentPosition = TimeUtils.percentOfDuration(seekBar.getProgress(), totalDuration);
         try {
-            MusicUtils.service.seek((long) currentPosition);
+            if (MusicUtils.service != null)
+                MusicUtils.service.seek((long) currentPosition);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -605,7 +609,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                 // Positions only refresh while playing, but line 534 reposts unconditionally. The
                 // tick keeps running while paused, and also after a RemoteException, until
                 // removeCallbacks stops it.
-                if (MusicUtils.service.isPlaying()) {
+                if (MusicUtils.service != null && MusicUtils.service.isPlaying()) {
                     duration = MusicUtils.service.getDuration();
                     totalDurationView.setText("" + TimeUtils.formatDuration(duration));
                     long position = MusicUtils.service.getPosition();

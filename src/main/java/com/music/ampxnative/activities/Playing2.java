@@ -68,7 +68,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         @Override
         public void run() {
             try {
-                if (MusicUtils.service.isPlaying()) {
+                if (MusicUtils.service != null && MusicUtils.service.isPlaying()) {
                     long totalDuration = MusicUtils.service.getDuration();
                     totalDurationText.setText(TimeUtils.formatDuration(totalDuration));
                     long pos = MusicUtils.service.getPosition();
@@ -208,7 +208,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                     try {
                         // Repeat mode 1 blocks swiping to another track. Unlike the buttons, the
                         // swipe path shows no toast and does nothing.
-                        if(MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
+                        if(MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
                             MusicUtils.service.prev();
 
                     } catch (RemoteException e) {
@@ -217,7 +217,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                 }
                 public void nextTrack() {
                     try {
-                        if(MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
+                        if(MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
                             MusicUtils.service.next();
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -409,8 +409,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
     public void refreshNowPlaying() {
         try {
-            // Before the service is bound, only the elapsed label is reset. onServiceConnected
-            // calls this method again once a track is available.
+            // Before the service is bound, the elapsed label is reset and Play is shown.
+            // onServiceConnected calls this method again once a track is available.
             if (MusicUtils.service != null) {
                 titleText.setText(MusicUtils.service.getTrackName());
                 albumText.setText(MusicUtils.service.getAlbumName());
@@ -513,8 +513,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                 scheduleProgressUpdate();
             } else {
                 currentDurationText.setText("0:00");
-                playButton.setVisibility(View.GONE);
-                pauseButton.setVisibility(View.VISIBLE);
+                playButton.setVisibility(View.VISIBLE);
+                pauseButton.setVisibility(View.GONE);
             }
 
         } catch (RemoteException e) {
@@ -559,7 +559,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
             // duration.
             int total = 0;
             try {
-                total = (int) MusicUtils.service.getDuration();
+                if (MusicUtils.service != null)
+                    total = (int) MusicUtils.service.getDuration();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -572,7 +573,8 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
     public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         int total = 0;
         try {
-            total = (int) MusicUtils.service.getDuration();
+            if (MusicUtils.service != null)
+                total = (int) MusicUtils.service.getDuration();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -591,13 +593,15 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
         int total = 0;
         try {
-            total = (int) MusicUtils.service.getDuration();
+            if (MusicUtils.service != null)
+                total = (int) MusicUtils.service.getDuration();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         int millis = TimeUtils.percentOfDuration(seekBar.getProgress(), total);
         try {
-            MusicUtils.service.seek(millis);
+            if (MusicUtils.service != null)
+                MusicUtils.service.seek(millis);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
