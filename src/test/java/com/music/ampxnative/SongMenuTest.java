@@ -166,6 +166,8 @@ public class SongMenuTest {
         TestLibrary.idle();
         assertArrayEquals(shown, fields(editor.get()));
 
+        // A first save, then the typed text saved in the same visit.
+        editor.get().findViewById(R.id.button).performClick();
         String[] typed = {"New Album", "New Artist", "New Title", "Rock", "2"};
         for (int i = 0; i < TAG_FIELDS.length; i++) ((EditText) editor.get().findViewById(TAG_FIELDS[i])).setText(typed[i]);
         editor.get().findViewById(R.id.button).performClick();

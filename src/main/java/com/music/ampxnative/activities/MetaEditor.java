@@ -77,6 +77,8 @@ public class MetaEditor extends BaseThemedActivity {
                     // Key order matches the five fields and the keys read in onServiceConnected.
                     String[] keys = {"album", "artist", "title", "genre", "disc_no"};
                     try {
+                        // The service closes the file after each commit, so each save opens it.
+                        MusicUtils.service.open(songPath);
                         MusicUtils.service.setValue(keys[0], albumEdit.getText().toString());
                         MusicUtils.service.setValue(keys[1], artistEdit.getText().toString());
                         MusicUtils.service.setValue(keys[2], titleEdit.getText().toString());
