@@ -703,10 +703,7 @@ public class MediaPlaybackService extends Service {
         if (insertPosition < playQueue.size() && insertPosition >= 0) {
             playQueue.add(insertPosition, trackId);//insert the track at the given queue position
             if (shuffleMode) {
-                // The entries from insertPosition on move up one place, and so do their shuffled
-                // indices.
-                for (int i = 0; i < shuffledIndices.size(); i++)
-                    if (shuffledIndices.get(i) >= insertPosition) shuffledIndices.set(i, shuffledIndices.get(i) + 1);
+                shiftShuffledIndices(insertPosition);
                 shuffledIndices.add(insertPosition);
             }
             if (position == 0) {
@@ -1426,8 +1423,7 @@ public class MediaPlaybackService extends Service {
                 // interrupting any paused state.
                 playQueue.add(0, trackId);
                 if (shuffleMode) {
-                    // Every queue entry moves up one place, and so does its shuffled index.
-                    for (int i = 0; i < shuffledIndices.size(); i++) shuffledIndices.set(i, shuffledIndices.get(i) + 1);
+                    shiftShuffledIndices(0);
                     shuffledIndices.add(0, 0);
                 }
                 currentIndex = 0;
@@ -1445,11 +1441,9 @@ public class MediaPlaybackService extends Service {
                         int index = shuffledIndices.get(currentIndex);
                         if (playQueue.indexOf(trackId) < 0) {
                             // In shuffle mode, the new track is inserted after the current track's
-                            // queue index and placed next in the shuffled order. The entries after
-                            // it move up one place, and so do their shuffled indices.
+                            // queue index and placed next in the shuffled order.
                             playQueue.add(index + 1, trackId);
-                            for (int i = 0; i < shuffledIndices.size(); i++)
-                                if (shuffledIndices.get(i) > index) shuffledIndices.set(i, shuffledIndices.get(i) + 1);
+                            shiftShuffledIndices(index + 1);
                             shuffledIndices.add(currentIndex + 1, index + 1);
                         } else {
                             Collections.swap(shuffledIndices,
@@ -1507,6 +1501,13 @@ public class MediaPlaybackService extends Service {
      * Removes the track from the queue,
      * moving to the next track if it is the current one
      */
+    // A track was inserted at queueIndex: the entries from there on moved up one place, and so do
+    // their shuffled indices.
+    private void shiftShuffledIndices(int queueIndex) {
+        for (int i = 0; i < shuffledIndices.size(); i++)
+            if (shuffledIndices.get(i) >= queueIndex) shuffledIndices.set(i, shuffledIndices.get(i) + 1);
+    }
+
     void removeTrack(long id) {
         String trackId = String.valueOf(id);
         int index = playQueue.indexOf(trackId);

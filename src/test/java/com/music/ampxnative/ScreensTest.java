@@ -264,12 +264,7 @@ public class ScreensTest {
         View overlay = playing.findViewById(R.id.overlay);
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
         overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
-        SeekBar bar = (SeekBar) playing.findViewById(R.id.songProgressBar);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(50);
-        drag.onProgressChanged(bar, 50, true);
-        drag.onStopTrackingTouch(bar);
+        dragToHalf((SeekBar) playing.findViewById(R.id.songProgressBar));
         assertEquals(View.GONE, playing.findViewById(R.id.seekView).getVisibility());
         // The tick the drag restarted runs with no service either.
         TestLibrary.idleFor(1000);
@@ -359,6 +354,15 @@ public class ScreensTest {
         return playing;
     }
 
+    // Drags the seek bar to its middle as a finger does.
+    private static void dragToHalf(SeekBar bar) {
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        drag.onProgressChanged(bar, 50, true);
+        drag.onStopTrackingTouch(bar);
+    }
+
     // The controls both styles share: texts, times, seek, play/pause, previous/next, shuffle, repeat.
     private void controls(Activity playing) throws Exception {
         assertEquals("Charlie Song", text(playing, R.id.songTitle));
@@ -368,12 +372,7 @@ public class ScreensTest {
         assertEquals("3:00", text(playing, R.id.songTotalDurationLabel));
         assertEquals("0:01", text(playing, R.id.songCurrentDurationLabel));
 
-        SeekBar bar = (SeekBar) playing.findViewById(R.id.songProgressBar);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(bar);
-        bar.setProgress(50);
-        drag.onProgressChanged(bar, 50, true);
-        drag.onStopTrackingTouch(bar);
+        dragToHalf((SeekBar) playing.findViewById(R.id.songProgressBar));
         TestLibrary.idle();
         assertEquals(90000, MusicUtils.service.getPosition());
 
