@@ -3,6 +3,8 @@ package com.afollestad.appthemeengine;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer;
+
 /**
  * Stand-in for the App Theme Engine's ATEActivity: an AppCompatActivity that takes the style
  * configured for its theme key before its content is made.
@@ -12,9 +14,9 @@ public class ATEActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The style stored for the key, or the activity's own choice when none is stored yet.
-        int theme = d_2.prefs(this, a()).getInt("activity_theme", 0);
-        if (theme == 0 && this instanceof com.afollestad.appthemeengine.a.a_2) {
-            theme = ((com.afollestad.appthemeengine.a.a_2) this).b();
+        int theme = Config.prefs(this, getATEKey()).getInt("activity_theme", 0);
+        if (theme == 0 && this instanceof ATEActivityThemeCustomizer) {
+            theme = ((ATEActivityThemeCustomizer) this).getActivityTheme();
         }
         if (theme != 0) {
             setTheme(theme);
@@ -25,7 +27,7 @@ public class ATEActivity extends AppCompatActivity {
     /**
      * The theme key; null unless the subclass names one.
      */
-    public String a() {
+    public String getATEKey() {
         return null;
     }
 }

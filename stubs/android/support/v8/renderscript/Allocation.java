@@ -19,8 +19,8 @@ public class Allocation {
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
     }
 
-    /** An allocation holding the bitmap's pixels (createFromBitmap). */
-    public static Allocation b(RenderScript rs, Bitmap bitmap) {
+    /** An allocation holding the bitmap's pixels. */
+    public static Allocation createFromBitmap(RenderScript rs, Bitmap bitmap) {
         return new Allocation(bitmap);
     }
 
@@ -28,8 +28,8 @@ public class Allocation {
     public void destroy() {
     }
 
-    /** Writes the pixels into the bitmap (copyTo). */
-    public void b(Bitmap bitmap) {
+    /** Writes the pixels into the bitmap. */
+    public void copyTo(Bitmap bitmap) {
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 }

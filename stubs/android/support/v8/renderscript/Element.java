@@ -9,7 +9,7 @@ public class Element {
     private Element() {
     }
 
-    public static Element F(RenderScript rs) {
+    public static Element U8_4(RenderScript rs) {
         return new Element();
     }
 }

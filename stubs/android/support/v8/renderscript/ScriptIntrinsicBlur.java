@@ -24,13 +24,12 @@ public class ScriptIntrinsicBlur {
     public void destroy() {
     }
 
-    /** The input (setInput). */
-    public void b(Allocation input) {
+    public void setInput(Allocation input) {
         this.input = input;
     }
 
-    /** Blurs the input into the output (forEach). */
-    public void c(Allocation output) {
+    /** Blurs the input into the output. */
+    public void forEach(Allocation output) {
         int r = Math.round(radius);
         int[] rows = new int[input.pixels.length];
         pass(input.pixels, rows, input.width, input.height, r, true);

@@ -44,8 +44,8 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.gdubina.multiprocesspreferences.MultiprocessPreferences;
-import com.gdubina.multiprocesspreferences.b;
-import com.gdubina.multiprocesspreferences.c;
+import com.gdubina.multiprocesspreferences.MultiprocessPreferences.Editor;
+import com.gdubina.multiprocesspreferences.MultiprocessPreferences.MultiprocessSharedPreferences;
 import com.music.ampxnative.activities.MainActivity;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.FFMPlayer;
@@ -293,7 +293,7 @@ public class MediaPlaybackService extends Service {
         shuffledIndices = new ArrayList<>();
         // Engine type "0", the default, builds the player with true. Any other number builds it
         // with false. A non-numeric value throws.
-        int state = Integer.parseInt(MultiprocessPreferences.b(getApplicationContext()).a("audio.engine.type", "0"));
+        int state = Integer.parseInt(MultiprocessPreferences.getDefaultSharedPreferences(getApplicationContext()).getString("audio.engine.type", "0"));
         if(state == 0) player = new FFMPlayer(getApplicationContext(), true); //By default engine will be selected.
         else player = new FFMPlayer(getApplicationContext(), false);
         player.setPlaybackListener(playbackListener);
@@ -410,7 +410,7 @@ public class MediaPlaybackService extends Service {
 
     private void saveState() {
 
-        b editor = MultiprocessPreferences.b(this).a();
+        Editor editor = MultiprocessPreferences.getDefaultSharedPreferences(this).edit();
         final long start = System.currentTimeMillis();
         if (playQueue != null) {
             StringBuilder q = new StringBuilder();
@@ -436,7 +436,7 @@ public class MediaPlaybackService extends Service {
             }
             Log.i("@@@@ service", "created queue string in "
                     + (System.currentTimeMillis() - start) + " ms");
-            editor.a("queue", q.toString());
+            editor.putString("queue", q.toString());
             q = new StringBuilder();
             // The shuffled order is written only while shuffle is on. Otherwise an empty string
             // replaces any earlier one, so it cannot be restored later.
@@ -457,22 +457,22 @@ public class MediaPlaybackService extends Service {
                     }
                 }
             }
-            editor.a("shuffled_queue", q.toString());
+            editor.putString("shuffled_queue", q.toString());
             // With no track selected, the last queue index is saved, matching play(), which starts
             // from the last track. An empty queue saves -1, which restoreState rejects.
             if (currentIndex < 0) {
-                editor.a("curpos", playQueue.size() - 1); //play last song
+                editor.putInt("curpos", playQueue.size() - 1); //play last song
             } else {
-                editor.a("curpos", currentIndex);
+                editor.putInt("curpos", currentIndex);
             }
             // The seek position is written only when the player holds a track, so an idle player
             // leaves the earlier saved value in place.
             if (!player.isIdle()) {
-                editor.a("seekpos", player.getCurrentPosition());
+                editor.putLong("seekpos", player.getCurrentPosition());
             }
-            editor.a("repeatmode", repeatMode);
-            editor.a("shufflemode", shuffleMode);
-            editor.a();
+            editor.putInt("repeatmode", repeatMode);
+            editor.putBoolean("shufflemode", shuffleMode);
+            editor.apply();
             Log.i("@@@@ service", "saved state in "
                     + (System.currentTimeMillis() - start) + " ms");
         }
@@ -480,9 +480,9 @@ public class MediaPlaybackService extends Service {
 
     private void restoreState() {
 
-        final c settings = MultiprocessPreferences.b(this);
-        if (settings.a("queue", null) != null) {
-            final String q = settings.a("queue", null);
+        final MultiprocessSharedPreferences settings = MultiprocessPreferences.getDefaultSharedPreferences(this);
+        if (settings.getString("queue", null) != null) {
+            final String q = settings.getString("queue", null);
             int qlen = q != null ? q.length() : 0;
             if (qlen > 1) {
                 playQueue = new ArrayList<>();
@@ -512,9 +512,9 @@ public class MediaPlaybackService extends Service {
                 }
                 // The saved index is used only when it falls inside the restored queue. Otherwise
                 // shuffle, repeat and seek state are not restored either.
-                int pos = settings.a("curpos", 0);
+                int pos = settings.getInt("curpos", 0);
                 if (pos >= 0 && pos < playQueue.size()) {
-                    shuffleMode = settings.a("shufflemode", false);
+                    shuffleMode = settings.getBoolean("shufflemode", false);
                     if (shuffleMode) {
                         restoreShuffleOrder();
                     }
@@ -534,13 +534,13 @@ public class MediaPlaybackService extends Service {
                         return;
                     }
 
-                    repeatMode = settings.a("repeatmode", REPEAT_NONE);
+                    repeatMode = settings.getInt("repeatmode", REPEAT_NONE);
                     // Any stored repeat value other than REPEAT_ALL or REPEAT_CURRENT falls back
                     // to REPEAT_NONE.
                     if (repeatMode != REPEAT_ALL && repeatMode != REPEAT_CURRENT) {
                         repeatMode = REPEAT_NONE;
                     }
-                    long seekPos = settings.a("seekpos", 0L);
+                    long seekPos = settings.getLong("seekpos", 0L);
                     // A saved position that is negative or not before the new track's duration
                     // restarts the track from 0.
                     seekPos = seekPos < 0L || seekPos >= player.getDuration() ? 0 : seekPos;
@@ -553,9 +553,9 @@ public class MediaPlaybackService extends Service {
     }
 
     private void restoreShuffleOrder() {
-        final c settings = MultiprocessPreferences.b(this);
-        if (settings.a("shuffled_queue", null) != null) {
-            final String q = settings.a("shuffled_queue", null);
+        final MultiprocessSharedPreferences settings = MultiprocessPreferences.getDefaultSharedPreferences(this);
+        if (settings.getString("shuffled_queue", null) != null) {
+            final String q = settings.getString("shuffled_queue", null);
             int qlen = q != null ? q.length() : 0;
             if (qlen > 1) {
                 shuffledIndices = new ArrayList<>();
@@ -1122,14 +1122,14 @@ public class MediaPlaybackService extends Service {
     }
 
     final void applyEqualizerSettings() {
-        final c settings = MultiprocessPreferences.b(getApplicationContext());
+        final MultiprocessSharedPreferences settings = MultiprocessPreferences.getDefaultSharedPreferences(getApplicationContext());
         // App filters are applied only when the player reports it is using them. Otherwise only a
         // log line is written.
         if (!isStopped()) {
             Log.e("Ampx","Not using App filters");
         } else {
             player.setEffectsEnabled(false);
-            boolean viewActive = settings.a("dsp.tone.view", false);
+            boolean viewActive = settings.getBoolean("dsp.tone.view", false);
             // An idle player cannot take filters yet, so setup is deferred to the next
             // playCurrentTrack.
             if (player.isIdle()) {// If player is not active, ask player to
@@ -1150,45 +1150,45 @@ public class MediaPlaybackService extends Service {
 
             // The "dsp.tone.view" flag gates tempo, vocals, chorus, gain and compressor.
             // Equalizer, bass and treble follow only their own state keys.
-            if (viewActive && settings.a(toneKeys[5],false)){
-                player.addFilter("atempo",settings.a(toneValues[9],"1.0"));
+            if (viewActive && settings.getBoolean(toneKeys[5],false)){
+                player.addFilter("atempo",settings.getString(toneValues[9],"1.0"));
             }
 
-                int isStereoWidth = Integer.valueOf(settings.a(toneValues[5], "-1")); //Apply Stereo width
+                int isStereoWidth = Integer.valueOf(settings.getString(toneValues[5], "-1")); //Apply Stereo width
                 if (isStereoWidth != -1) {
                     applyStereoWidth(isStereoWidth);
                 }
 
-                if (settings.a(toneKeys[0], false)) { // equalizer must be on
+                if (settings.getBoolean(toneKeys[0], false)) { // equalizer must be on
                     // A custom band string takes precedence over the preset. The value "custom"
                     // itself is replaced by ten flat 0.0 bands.
-                    String eQValue = settings.a(toneValues[1], null);
+                    String eQValue = settings.getString(toneValues[1], null);
                     if (eQValue == null)
-                        eQValue = settings.a(toneValues[0], null);
+                        eQValue = settings.getString(toneValues[0], null);
                     applyEqualizerBands(eQValue.equals("custom") ? "0.0;0.0;0.0;0.0;0.0;0.0;0.0;0.0;0.0;0.0".split(";")
                             : eQValue.split(";"));
 
                 }
                 if (viewActive) {
-                    int isVocalsOn = Integer.valueOf(settings.a(toneValues[3], "-1"));
+                    int isVocalsOn = Integer.valueOf(settings.getString(toneValues[3], "-1"));
                     if (isVocalsOn != -1) {
-                        applyCrossoverFilter(isVocalsOn, Long.parseLong(settings.a(toneKeys[4], "0")));
+                        applyCrossoverFilter(isVocalsOn, Long.parseLong(settings.getString(toneKeys[4], "0")));
                     }
-                    int isFlangerOn = Integer.valueOf(settings.a(toneValues[4], "-1"));
+                    int isFlangerOn = Integer.valueOf(settings.getString(toneValues[4], "-1"));
                     if (isFlangerOn != -1) {
                         applyChorus(isFlangerOn);
                     }
                 }
-                applyBass(settings.a(toneValues[2], null), settings.a(toneValues[toneValues.length-1],"0"),
-                        settings.a(toneKeys[1], false));
-                if (settings.a(toneKeys[3], false)) {
-                    applyTreble(settings.a(toneValues[6], null));
+                applyBass(settings.getString(toneValues[2], null), settings.getString(toneValues[toneValues.length-1],"0"),
+                        settings.getBoolean(toneKeys[1], false));
+                if (settings.getBoolean(toneKeys[3], false)) {
+                    applyTreble(settings.getString(toneValues[6], null));
                 }
 
                 if(viewActive) {
-                    String value = settings.a(toneValues[8], "0.0");
+                    String value = settings.getString(toneValues[8], "0.0");
                     player.setGain(Float.valueOf(value));
-                    String compressor = settings.a(toneValues[7], "-1");
+                    String compressor = settings.getString(toneValues[7], "-1");
                     // The stored compressor setting defaults to -1 and is shifted up by one, so
                     // the default reaches the player as 0.
                     player.setCompressor(Integer.parseInt(compressor) + 1);

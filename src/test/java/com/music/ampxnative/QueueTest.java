@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.activities.MainActivity;
 import com.music.ampxnative.activities.QueueActivity;
 import com.music.ampxnative.adapter.TrackAdapter;
@@ -231,7 +231,7 @@ public class QueueTest {
 
     /** The rows' titles in order, and only the row at marked in the highlight colour. */
     private void assertRows(RecyclerView list, int marked, String... titles) {
-        int highlight = d_2.e(app, "light_theme");
+        int highlight = Config.accentColor(app, "light_theme");
         assertEquals(titles.length, list.getChildCount());
         for (int i = 0; i < titles.length; i++) {
             TextView title = (TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text);

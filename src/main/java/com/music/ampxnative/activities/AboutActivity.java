@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.AppConfig;
 import com.music.ampxnative.R;
 import com.music.ampxnative.adapter.FileListAdapter;
@@ -161,8 +161,8 @@ public class AboutActivity extends BaseThemedActivity {
             TextView aboutvlabel = (TextView) findViewById(R.id.about_string);
             TextView creditvlabel = (TextView) findViewById(R.id.credits_string);
 
-            aboutvlabel.setTextColor(d_2.e(this, a()));
-            creditvlabel.setTextColor(d_2.e(this, a()));
+            aboutvlabel.setTextColor(Config.accentColor(this, getATEKey()));
+            creditvlabel.setTextColor(Config.accentColor(this, getATEKey()));
         }  catch (NullPointerException e) {
             e.printStackTrace();
         }

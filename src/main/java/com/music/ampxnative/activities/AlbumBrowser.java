@@ -43,7 +43,7 @@ import com.music.ampxnative.util.ServiceToken;
  * control playback.
  */
 public class AlbumBrowser extends BaseThemedActivity implements ServiceConnection,
-        com.afollestad.appthemeengine.a.b, com.afollestad.appthemeengine.a.f, ItemClickListener {
+        com.afollestad.appthemeengine.customizers.ATECollapsingTbCustomizer, com.afollestad.appthemeengine.customizers.ATEToolbarCustomizer, ItemClickListener {
 
     //Toolbar
     Toolbar toolbar;
@@ -195,12 +195,12 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                                 }
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    if (com.afollestad.appthemeengine.d_2.l(getBaseContext(), AlbumBrowser.this.a()))
+                                    if (com.afollestad.appthemeengine.Config.coloredStatusBar(getBaseContext(), AlbumBrowser.this.getATEKey()))
                                         getWindow().setStatusBarColor(arrColor[0]);
                                 }
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    if (com.afollestad.appthemeengine.d_2.n(getBaseContext(), AlbumBrowser.this.a()))
+                                    if (com.afollestad.appthemeengine.Config.coloredNavigationBar(getBaseContext(), AlbumBrowser.this.getATEKey()))
                                         getWindow().setNavigationBarColor(arrColor[0]);
                                 }
                             }
@@ -232,12 +232,12 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                         ((CollapsingToolbarLayout) collapsingToolbar).setContentScrimColor(dominantColor);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        if (com.afollestad.appthemeengine.d_2.l(getBaseContext(), AlbumBrowser.this.a()))
+                        if (com.afollestad.appthemeengine.Config.coloredStatusBar(getBaseContext(), AlbumBrowser.this.getATEKey()))
                             getWindow().setStatusBarColor(dominantColor);
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        if (com.afollestad.appthemeengine.d_2.n(getBaseContext(), AlbumBrowser.this.a()))
+                        if (com.afollestad.appthemeengine.Config.coloredNavigationBar(getBaseContext(), AlbumBrowser.this.getATEKey()))
                             getWindow().setNavigationBarColor(dominantColor);
                     }
                 }
@@ -286,12 +286,12 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
         // back to the foreground. This is skipped while no colour has been chosen.
         if (dominantColor != Color.BLACK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (com.afollestad.appthemeengine.d_2.l(getBaseContext(), a()))
+                if (com.afollestad.appthemeengine.Config.coloredStatusBar(getBaseContext(), getATEKey()))
                     getWindow().setStatusBarColor(dominantColor);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (com.afollestad.appthemeengine.d_2.n(getBaseContext(), a()))
+                if (com.afollestad.appthemeengine.Config.coloredNavigationBar(getBaseContext(), getATEKey()))
                     getWindow().setNavigationBarColor(dominantColor);
             }
         }
@@ -355,7 +355,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
 
                 d.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
-                playButton.setBackgroundTintList(ColorStateList.valueOf(com.afollestad.appthemeengine.d_2.e(AlbumBrowser.this, a())));
+                playButton.setBackgroundTintList(ColorStateList.valueOf(com.afollestad.appthemeengine.Config.accentColor(AlbumBrowser.this, getATEKey())));
                 playButton.setImageDrawable(d);
             } else if (!MusicUtils.service.isPlaying()
                     && MusicUtils.service.hasTrack()) {
@@ -365,7 +365,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                 d.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
 
                 playButton.setImageDrawable(d);
-                playButton.setBackgroundTintList(ColorStateList.valueOf(com.afollestad.appthemeengine.d_2.e(AlbumBrowser.this, a())));
+                playButton.setBackgroundTintList(ColorStateList.valueOf(com.afollestad.appthemeengine.Config.accentColor(AlbumBrowser.this, getATEKey())));
             } else if (!MusicUtils.service.hasTrack()) {
                 Drawable d = android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(),
                         R.drawable.shuffle, null).getConstantState().newDrawable();
@@ -455,22 +455,22 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
     }
 
     @Override
-    public int c_() {
+    public int getCollapsedTintColor() {
         return 0;
     }
 
     @Override
-    public int d_() {
+    public int getExpandedTintColor() {
         return 0;
     }
 
     @Override
-    public int a(Toolbar toolbar) {
+    public int getLightToolbarMode(Toolbar toolbar) {
         return 3;
     }
 
     @Override
-    public int b(Toolbar toolbar) {
+    public int getToolbarColor(Toolbar toolbar) {
         return 0;
     }
 }

@@ -27,7 +27,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.R;
 import com.music.ampxnative.adapter.ArtistTracksAdapter;
 import com.music.ampxnative.util.AlbumArtHelper;
@@ -37,7 +37,7 @@ import com.music.ampxnative.util.MusicUtils;
 import com.music.ampxnative.util.ServiceToken;
 
 public class ArtistBrowser extends BaseThemedActivity implements ServiceConnection,
-        com.afollestad.appthemeengine.a.b, com.afollestad.appthemeengine.a.f, ItemClickListener {
+        com.afollestad.appthemeengine.customizers.ATECollapsingTbCustomizer, com.afollestad.appthemeengine.customizers.ATEToolbarCustomizer, ItemClickListener {
 
     ServiceToken serviceHelper;
     Toolbar toolbar;
@@ -153,11 +153,11 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
                             collapsingToolbarLayout.setContentScrimColor(tintcolor);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                && d_2.l(getBaseContext(),a())) {
+                                && Config.coloredStatusBar(getBaseContext(),getATEKey())) {
                             getWindow().setStatusBarColor(tintcolor);
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                && d_2.n(getBaseContext(), a())) {
+                                && Config.coloredNavigationBar(getBaseContext(), getATEKey())) {
                             getWindow().setNavigationBarColor(tintcolor);
 
                         }
@@ -199,11 +199,11 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
         // saved a color.
         if (tintColor != Color.BLACK){
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                    && d_2.l(getBaseContext(),a())) {
+                    && Config.coloredStatusBar(getBaseContext(),getATEKey())) {
                 getWindow().setStatusBarColor(tintColor);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                    && d_2.n(getBaseContext(), a())) {
+                    && Config.coloredNavigationBar(getBaseContext(), getATEKey())) {
                 getWindow().setNavigationBarColor(tintColor);
 
             }
@@ -226,22 +226,22 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
     }
 
     @Override
-    public int b(Toolbar toolbar) {
+    public int getToolbarColor(Toolbar toolbar) {
         return 0;
     }
 
     @Override
-    public int a(Toolbar toolbar) {
+    public int getLightToolbarMode(Toolbar toolbar) {
         return 0x3;
     }
 
     @Override
-    public int c_() {
+    public int getCollapsedTintColor() {
         return 0;
     }
 
     @Override
-    public int d_() {
+    public int getExpandedTintColor() {
         return 0;
     }
 
@@ -260,14 +260,14 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
                 // leaves the shared cached resource drawable untouched.
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.pause, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                muteFab.setBackgroundTintList(ColorStateList.valueOf(d_2.e(this, a())));
+                muteFab.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(this, getATEKey())));
                 muteFab.setImageDrawable(drawable);
             } else if ((!MusicUtils.service.isPlaying() && MusicUtils.service.hasQueue())) {
 
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.play, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                 muteFab.setImageDrawable(drawable);
-                muteFab.setBackgroundTintList(ColorStateList.valueOf(d_2.e(this, a())));
+                muteFab.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(this, getATEKey())));
             } else if (!MusicUtils.service.hasQueue()) {
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shuffle, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);

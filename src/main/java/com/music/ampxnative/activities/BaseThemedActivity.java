@@ -11,11 +11,11 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StyleRes;
 
 import com.afollestad.appthemeengine.ATEActivity;
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.R;
 
-public class BaseThemedActivity extends ATEActivity implements com.afollestad.appthemeengine.a.a_2,
-        com.afollestad.appthemeengine.a.e {
+public class BaseThemedActivity extends ATEActivity implements com.afollestad.appthemeengine.customizers.ATEActivityThemeCustomizer,
+        com.afollestad.appthemeengine.customizers.ATETaskDescriptionCustomizer {
 
 
     @Override
@@ -56,7 +56,7 @@ public class BaseThemedActivity extends ATEActivity implements com.afollestad.ap
      */
     @Nullable
     @Override
-    public final String a() {
+    public final String getATEKey() {
 
         SharedPreferences preferences = getSharedPreferences(
                 "com.music.ampxnative.themes", Context.MODE_PRIVATE);
@@ -73,7 +73,7 @@ public class BaseThemedActivity extends ATEActivity implements com.afollestad.ap
             }
         }
 
-        // 0 maps to light, 1 to dark, and any other number, for example 2 or -5, to black. b()
+        // 0 maps to light, 1 to dark, and any other number, for example 2 or -5, to black. getActivityTheme()
         // must keep the same mapping.
         if (themePos == 0)
             return "light_theme";
@@ -83,25 +83,25 @@ public class BaseThemedActivity extends ATEActivity implements com.afollestad.ap
     }
 
     public boolean isDarkTheme() {
-        String theme = a();
+        String theme = getATEKey();
         // Every theme except light counts as dark.
         return "dark_theme".equals(theme) || "black_theme".equals(theme);
     }
 
     @Override
-    public int c() {
-        return d_2.c(this, a());
+    public int getTaskDescriptionColor() {
+        return Config.primaryColor(this, getATEKey());
     }
 
     @Override
-    public Bitmap d() {
+    public Bitmap getTaskDescriptionIcon() {
         return null;
     }
 
 
     @StyleRes
     @Override
-    public int b() {
+    public int getActivityTheme() {
 
         SharedPreferences preferences = getSharedPreferences(
                 "com.music.ampxnative.themes", Context.MODE_PRIVATE);
@@ -116,7 +116,7 @@ public class BaseThemedActivity extends ATEActivity implements com.afollestad.ap
             }
         }
 
-        // The style choice mirrors the theme keys in a() position for position.
+        // The style choice mirrors the theme keys in getATEKey() position for position.
         if (themePos == 0)
             return R.style.AppTheme;
         if (themePos == 1)

@@ -38,8 +38,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.appthemeengine.ThemeApplier;
-import com.afollestad.appthemeengine.ThemeColors;
+import com.afollestad.appthemeengine.ATE;
+import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.R;
 import com.music.ampxnative.adapter.SongAdapter;
 import com.music.ampxnative.util.AlbumArtHelper;
@@ -119,7 +119,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
         loadRecentAlbums();
 
         Button moreButton = (Button) findViewById(R.id.more_button);
-        moreButton.setTextColor(ThemeColors.accentColor(this, a()));
+        moreButton.setTextColor(Config.accentColor(this, getATEKey()));
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
         // serviceConnection is reassigned on each start.
         serviceConnection = MusicUtils.bindToService(this, this);
         registerReceiver(playStateReceiver, new IntentFilter("com.music.ampxnative.state.playstatechanged"));
-        ThemeApplier.apply(this, a());
+        ATE.postApply(this, getATEKey());
         super.onStart();
     }
 
@@ -197,12 +197,12 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
         MusicVisualizer musicVisualizer = (MusicVisualizer) findViewById(R.id.visualizer);
         // White on dark themes and the theme accent color otherwise. The play/pause icon follows
         // the same rule.
-        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : ThemeColors.accentColor(this, a()));
+        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : Config.accentColor(this, getATEKey()));
 
         TextView songName = (TextView) findViewById(R.id.songTitle);
         TextView artistName = (TextView) findViewById(R.id.songArtist);
         ImageView playPause = (ImageView) findViewById(R.id.playpause);
-        playPause.setColorFilter(isDarkTheme() ? Color.WHITE : ThemeColors.accentColor(this, a()), PorterDuff.Mode.SRC_ATOP);
+        playPause.setColorFilter(isDarkTheme() ? Color.WHITE : Config.accentColor(this, getATEKey()), PorterDuff.Mode.SRC_ATOP);
         // service is null until the service binds. That NullPointerException is caught along
         // with RemoteException, leaving any views not yet updated unchanged. This method runs both
         // on bind and on every play-state broadcast.

@@ -37,8 +37,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.appthemeengine.a_2;
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.ATE;
+import com.afollestad.appthemeengine.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.AppConfig;
@@ -111,14 +111,14 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Apply the default theme
-        if (!a_2.a(this, "light_theme").a(2))
-            a_2.a(this, "light_theme").b(R.style.AppTheme).c(true).d(R.color.primaryColor).j(R.color.accentColor).v(R.color.textColorPrimaryLight).D(R.color.accentColor).G(R.color.accentColor).b();
+        if (!ATE.config(this, "light_theme").isConfigured(2))
+            ATE.config(this, "light_theme").activityTheme(R.style.AppTheme).coloredNavigationBar(true).primaryColorRes(R.color.primaryColor).accentColorRes(R.color.accentColor).textColorPrimaryRes(R.color.textColorPrimaryLight).navigationViewSelectedIconRes(R.color.accentColor).navigationViewSelectedTextRes(R.color.accentColor).commit();
         // The dark version
-        if (!a_2.a(this, "dark_theme").a(2))
-            a_2.a(this, "dark_theme").b(R.style.AppThemeDark).c(true).d(R.color.primaryColor).j(R.color.accentColor).D(R.color.accentColor).G(R.color.accentColor).b();
+        if (!ATE.config(this, "dark_theme").isConfigured(2))
+            ATE.config(this, "dark_theme").activityTheme(R.style.AppThemeDark).coloredNavigationBar(true).primaryColorRes(R.color.primaryColor).accentColorRes(R.color.accentColor).navigationViewSelectedIconRes(R.color.accentColor).navigationViewSelectedTextRes(R.color.accentColor).commit();
         // The black theme
-        if (!a_2.a(this, "black_theme").a(2))
-            a_2.a(this, "black_theme").b(R.style.AppThemeBlack).c(true).j(R.color.accentColor).D(R.color.accentColor).G(R.color.accentColor).b();
+        if (!ATE.config(this, "black_theme").isConfigured(2))
+            ATE.config(this, "black_theme").activityTheme(R.style.AppThemeBlack).coloredNavigationBar(true).accentColorRes(R.color.accentColor).navigationViewSelectedIconRes(R.color.accentColor).navigationViewSelectedTextRes(R.color.accentColor).commit();
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
@@ -634,14 +634,14 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
     final void updateNowPlayingUi() {
         // Update the visualizer
         MusicVisualizer musicVisualizer = (MusicVisualizer) findViewById(R.id.visualizer);
-        // White is used on dark themes. Otherwise the color comes from d_2.e for the current theme
+        // White is used on dark themes. Otherwise the color comes from Config.accentColor for the current theme
         // key, and the same rule tints the play/pause button.
-        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : d_2.e(this, a()));
+        musicVisualizer.setColor(isDarkTheme() ? Color.WHITE : Config.accentColor(this, getATEKey()));
 
         TextView title = (TextView) findViewById(R.id.songTitle), subtitle = (TextView) findViewById(R.id.songArtist);
         ImageView pausePlay = (ImageView) findViewById(R.id.playpause);
         // Tint the pause play buttons color
-        pausePlay.setColorFilter(isDarkTheme() ? Color.WHITE : d_2.e(this, a()), PorterDuff.Mode.SRC_ATOP);
+        pausePlay.setColorFilter(isDarkTheme() ? Color.WHITE : Config.accentColor(this, getATEKey()), PorterDuff.Mode.SRC_ATOP);
         try {
             // If the app is playing show the visualizer
             // and pause button

@@ -29,7 +29,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -147,10 +147,10 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                             }
                             // Window status and navigation bar colour setters exist only from API
                             // 21.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), MoreBrowser.this.a())) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredStatusBar(getBaseContext(), MoreBrowser.this.getATEKey())) {
                                 getWindow().setStatusBarColor(resultColors[0]);
                             }
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), MoreBrowser.this.a())) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredNavigationBar(getBaseContext(), MoreBrowser.this.getATEKey())) {
                                 getWindow().setNavigationBarColor(resultColors[0]);
                             }
                         }
@@ -176,10 +176,10 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                 if (collapsingView instanceof CollapsingToolbarLayout) {
                     ((CollapsingToolbarLayout) collapsingView).setContentScrimColor(color);
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), MoreBrowser.this.a())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredStatusBar(getBaseContext(), MoreBrowser.this.getATEKey())) {
                     getWindow().setStatusBarColor(color);
                 }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), MoreBrowser.this.a())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredNavigationBar(getBaseContext(), MoreBrowser.this.getATEKey())) {
                     getWindow().setNavigationBarColor(color);
                 }
             }
@@ -235,13 +235,13 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                // not tint other users of the same drawable resource.
                Drawable pause = ResourcesCompat.getDrawable(getResources(), R.drawable.pause, null).getConstantState().newDrawable();
                pause.mutate().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
-               button.setBackgroundTintList(ColorStateList.valueOf(d_2.e(MoreBrowser.this, a())));
+               button.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(MoreBrowser.this, getATEKey())));
                button.setImageDrawable(pause);
            }else if (!MusicUtils.service.isPlaying() && MusicUtils.service.isPaused()){
                Drawable play = ResourcesCompat.getDrawable(getResources(), R.drawable.play, null).getConstantState().newDrawable();
                play.mutate().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
                button.setImageDrawable(play);
-               button.setBackgroundTintList(ColorStateList.valueOf(d_2.e(MoreBrowser.this, a())));
+               button.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(MoreBrowser.this, getATEKey())));
            }else if (!MusicUtils.service.isPaused()){
                final Drawable shuffle = ResourcesCompat.getDrawable(getResources(), R.drawable.shuffle, null).getConstantState().newDrawable();
                shuffle.mutate().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
@@ -42,7 +42,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * repeat state, and sends playback commands from buttons, swipes and the seek bar.
  */
 public class Playing1 extends BaseThemedActivity implements ServiceConnection,
-        com.afollestad.appthemeengine.a.f, DiscreteSeekBar.OnProgressChangeListener {
+        com.afollestad.appthemeengine.customizers.ATEToolbarCustomizer, DiscreteSeekBar.OnProgressChangeListener {
 
     DiscreteSeekBar progressBar;
     TextView elapsedView, totalDurationView;
@@ -197,13 +197,13 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
          * Tint the navigation and status bars where the theme enables it.
          */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                && d_2.n(getBaseContext(), a())) {
+                && Config.coloredNavigationBar(getBaseContext(), getATEKey())) {
             // tintColor holds the last colour chosen by the album-art callbacks, or black before
             // any art has loaded. This re-applies it after the activity resumes.
             getWindow().setNavigationBarColor(tintColor);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                && d_2.l(getBaseContext(), a())) {
+                && Config.coloredStatusBar(getBaseContext(), getATEKey())) {
             getWindow().setStatusBarColor(tintColor);
         }
         updateTrackInfo();
@@ -405,9 +405,9 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                                             // bars are black. Otherwise the first vibrant colour
                                             // tints the controls and bars, and a 20%-lighter shade
                                             // tints the buttons.
-                                            if ("black_theme".equals(Playing1.this.a())) {
+                                            if ("black_theme".equals(Playing1.this.getATEKey())) {
                                                 linearLayout.setBackgroundColor(Color.parseColor("#000000"));
-                                                color = d_2.e(getBaseContext(), "light_theme");
+                                                color = Config.accentColor(getBaseContext(), "light_theme");
                                                 tintColor = Color.BLACK;
                                             } else {
                                                 linearLayout.setBackgroundColor(colors[0]);
@@ -425,11 +425,11 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                                              * Tint the navigation and status bars where the theme enables it.
                                              */
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                                    && d_2.n(getBaseContext(), Playing1.this.a())) {
+                                                    && Config.coloredNavigationBar(getBaseContext(), Playing1.this.getATEKey())) {
                                                 getWindow().setNavigationBarColor(tintColor);
                                             }
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                                    && d_2.l(getBaseContext(), Playing1.this.a())) {
+                                                    && Config.coloredStatusBar(getBaseContext(), Playing1.this.getATEKey())) {
                                                 getWindow().setStatusBarColor(tintColor);
                                             }
                                         }
@@ -445,7 +445,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                             @Override
                             public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                                 int color;
-                                if ("black_theme".equals(Playing1.this.a())) {
+                                if ("black_theme".equals(Playing1.this.getATEKey())) {
                                     color = Color.BLACK;
                                 } else {
                                     try {
@@ -459,18 +459,18 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                                  * Tint the navigation and status bars where the theme enables it.
                                  */
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                        && d_2.n(getBaseContext(), Playing1.this.a())) {
+                                        && Config.coloredNavigationBar(getBaseContext(), Playing1.this.getATEKey())) {
                                     getWindow().setNavigationBarColor(tintColor);
                                 }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                                        && d_2.l(getBaseContext(), Playing1.this.a())) {
+                                        && Config.coloredStatusBar(getBaseContext(), Playing1.this.getATEKey())) {
                                     getWindow().setStatusBarColor(tintColor);
                                 }
                                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.controllers);
                                 linearLayout.setBackgroundColor(color);
                                 // On the black theme the buttons are tinted white here, instead of
                                 // the theme colour used on a successful load.
-                                int tint = "black_theme".equals(Playing1.this.a()) ? Color.WHITE : lightenColor(color, 0.2f);
+                                int tint = "black_theme".equals(Playing1.this.getATEKey()) ? Color.WHITE : lightenColor(color, 0.2f);
                                 ColorStateList stateList = new ColorStateList(new int[][]{new int[0]}, new int[]{tint});
                                 playButton.setBackgroundTintList(stateList);
                                 pauseButton.setBackgroundTintList(stateList);
@@ -520,12 +520,12 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
     }
 
     @Override
-    public int a(Toolbar toolbar) {
+    public int getLightToolbarMode(Toolbar toolbar) {
         return 3;
     }
 
     @Override
-    public int b(Toolbar toolbar) {
+    public int getToolbarColor(Toolbar toolbar) {
         return 0;
     }
 

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
@@ -37,7 +37,7 @@ import com.music.ampxnative.util.TimeUtils;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-public class Playing2 extends BaseThemedActivity implements ServiceConnection, com.afollestad.appthemeengine.a.f, DiscreteSeekBar.OnProgressChangeListener {
+public class Playing2 extends BaseThemedActivity implements ServiceConnection, com.afollestad.appthemeengine.customizers.ATEToolbarCustomizer, DiscreteSeekBar.OnProgressChangeListener {
 
     int accentColor = Color.BLACK;
 
@@ -241,9 +241,9 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
         // accentColor keeps the last value from artwork, or black before any artwork is loaded. It
         // is applied here and then may be replaced once refreshNowPlaying colours it again.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), a()))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredNavigationBar(getBaseContext(), getATEKey()))
             getWindow().setNavigationBarColor(accentColor);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), a()))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredStatusBar(getBaseContext(), getATEKey()))
             getWindow().setStatusBarColor(accentColor);
 
         // Update the track info and start the duration timer
@@ -467,9 +467,9 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                                     accentColor = Color.BLACK;
                                 }
 
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), Playing2.this.a()))
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredNavigationBar(getBaseContext(), Playing2.this.getATEKey()))
                                     getWindow().setNavigationBarColor(accentColor);
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), Playing2.this.a()))
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredStatusBar(getBaseContext(), Playing2.this.getATEKey()))
                                     getWindow().setStatusBarColor(accentColor);
                                 viewById1.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
                             }
@@ -487,9 +487,9 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                                                 // colour.
                                                 accentColor = input.getDarkVibrantColor(Color.parseColor("#607D8B"));
 
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.n(getBaseContext(), Playing2.this.a()))
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredNavigationBar(getBaseContext(), Playing2.this.getATEKey()))
                                                 getWindow().setNavigationBarColor(accentColor);
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && d_2.l(getBaseContext(), Playing2.this.a()))
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Config.coloredStatusBar(getBaseContext(), Playing2.this.getATEKey()))
                                                 getWindow().setStatusBarColor(accentColor);
                                         }
 
@@ -611,7 +611,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
      * {@inheritDoc}
      */
     @Override
-    public int a(Toolbar toolbar) {
+    public int getLightToolbarMode(Toolbar toolbar) {
         return 3;
     }
 
@@ -619,7 +619,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
      * {@inheritDoc}
      */
     @Override
-    public int b(Toolbar toolbar) {
+    public int getToolbarColor(Toolbar toolbar) {
         return 0;
     }
 

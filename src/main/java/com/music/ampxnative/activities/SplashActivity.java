@@ -20,6 +20,9 @@ import com.music.ampxnative.util.FileHelper;
 
 import java.io.File;
 
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
+
 /**
  * Entry screen. It gets storage access, prepares the app files and directories, then hands over to
  * MainActivity.
@@ -34,16 +37,16 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        a.a.a.b.a(getApplicationContext());
+        Nammu.init(getApplicationContext());
 
         boolean shouldContinue=false;
         // Storage needs a runtime grant only from API 23 (M). On older releases the install-time
         // grant is enough, so setup runs at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If this check fails, setup waits, and initAppFiles then runs only from
-            // permissionCallback.a().
-            if (!a.a.a.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
-               a.a.a.b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
+            // permissionCallback.permissionGranted().
+            if (!Nammu.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+               Nammu.askForPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback);
             else {
                 shouldContinue=true;
             }
@@ -69,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs either from onCreate or from permissionCallback.a(). Each step checks before it
+     * Runs either from onCreate or from permissionCallback.permissionGranted(). Each step checks before it
      * creates, so a second run does no harm.
      */
     final void initAppFiles() {
@@ -120,21 +123,21 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * a() completes the deferred setup. b() either offers to ask again or closes the app.
+     * permissionGranted() completes the deferred setup. permissionRefused() either offers to ask again or closes the app.
      */
-    final a.a.a.c permissionCallback = new a.a.a.c() {
+    final PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
-        public void a() {
+        public void permissionGranted() {
             initAppFiles();
         }
 
         @Override
-        public void b() {
-            // When a.a.a.b.b returns true for the permission a dialog is shown; otherwise the app
+        public void permissionRefused() {
+            // When shouldShowRequestPermissionRationale returns true for the permission a dialog is shown; otherwise the app
             // closes at once.
-            if(a.a.a.b.b(SplashActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+            if(Nammu.shouldShowRequestPermissionRationale(SplashActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 new MaterialDialog.Builder(SplashActivity.this)
-                        .title((CharSequence) "Warning")
+                        .title("Warning")
                         .content("This permission is necessary and is required to read the songs from your storage." +
                                 "Denying it may stop the app." +
                                 "Do you want to continue")
@@ -145,7 +148,7 @@ public class SplashActivity extends AppCompatActivity {
                             public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                                 // Asks again with the same callback, so a later grant still
                                 // reaches initAppFiles.
-                                a.a.a.b.a(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,permissionCallback);
+                                Nammu.askForPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,permissionCallback);
                             }
                         })
 
@@ -187,7 +190,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
-        a.a.a.b.a(requestCode,permissions,grantResults);
+        Nammu.onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
     final void openMainActivity(){

@@ -10,7 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.music.ampxnative.R;
@@ -158,9 +159,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                 // Only position 0 can turn into "#", when its first character is not a letter.
                 if (position == 0 && !alphabet.contains(firstChar.toLowerCase()))
                     firstChar = "#";
-                com.a.a.o d = com.a.a.o.a()
-                        .b(firstChar.toUpperCase(), d_2.e(holder.itemView.getContext(), ThemeUtils.getThemeName(holder.itemView.getContext())));
-                holder.section.setImageDrawable(d);
+                TextDrawable badge = TextDrawable.builder()
+                        .buildRound(firstChar.toUpperCase(), Config.accentColor(holder.itemView.getContext(), ThemeUtils.getThemeName(holder.itemView.getContext())));
+                holder.section.setImageDrawable(badge);
             }
             holder.trackCount.setText(albums.get(position).trackCount + " Songs");
             long time = albums.get(position).duration;

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.DragAdapter;
 import com.music.ampxnative.util.ListEventListener;
@@ -46,7 +46,7 @@ public class SongAdapter2 extends RecyclerView.Adapter implements DragAdapter {
         String theme = ThemeUtils.getThemeName(context);
         primaryTextColor = "light_theme".equals(theme)? Color.BLACK : Color.WHITE;
         secondaryTextColor = "light_theme".equals(theme)? Color.DKGRAY : Color.LTGRAY;
-        highlightColor = d_2.e(context, theme);
+        highlightColor = Config.accentColor(context, theme);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.afollestad.appthemeengine.d_2;
+import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.DragAdapter;
 import com.music.ampxnative.util.ListEventListener;
@@ -48,7 +48,7 @@ public class TrackAdapter extends RecyclerView.Adapter implements DragAdapter {
         // text colors.
         primaryTextColor = "light_theme".equals(theme)? Color.BLACK : Color.WHITE;
         secondaryTextColor = "light_theme".equals(theme)? Color.DKGRAY : Color.LTGRAY;
-        accentColor = d_2.e(context, theme);
+        accentColor = Config.accentColor(context, theme);
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.afollestad.appthemeengine.a_2;
+import com.afollestad.appthemeengine.ATE;
 import com.music.ampxnative.R;
 import com.music.ampxnative.activities.SearchResultsActivity;
 import com.music.ampxnative.util.MusicUtils;
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
             sleep.setTitle(spanString);
         }
         if (getActivity() != null) {
-            a_2.e(getActivity(), getThemeName());
+            ATE.themeOverflow(getActivity(), getThemeName());
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment {
         if (menu != null) {
             configureMenu(menu);
         }
-        if (getActivity() != null) a_2.e(getActivity(), getThemeName());
+        if (getActivity() != null) ATE.themeOverflow(getActivity(), getThemeName());
     }
 
     public abstract void reload();

@@ -28,13 +28,13 @@ public class BlurUtils {
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
 
         RenderScript rs = RenderScript.create(c);
-        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.F(rs));
-        Allocation tmpIn = Allocation.b(rs, inputBitmap);
-        Allocation tmpOut = Allocation.b(rs, outputBitmap);
+        ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        Allocation tmpIn = Allocation.createFromBitmap(rs, inputBitmap);
+        Allocation tmpOut = Allocation.createFromBitmap(rs, outputBitmap);
         theIntrinsic.setRadius(radius);
-        theIntrinsic.b(tmpIn);
-        theIntrinsic.c(tmpOut);
-        tmpOut.b(outputBitmap);
+        theIntrinsic.setInput(tmpIn);
+        theIntrinsic.forEach(tmpOut);
+        tmpOut.copyTo(outputBitmap);
         tmpIn.destroy();
         tmpOut.destroy();
         theIntrinsic.destroy();

@@ -1,4 +1,4 @@
-package com.a.a;
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -9,25 +9,25 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for the text drawable library: a round badge, a circle of one colour with a letter
- * drawn on it. a() starts one and b(text, color) makes it round with that letter and colour.
+ * drawn on it. builder() starts one and buildRound(text, color) makes it round with that letter and colour.
  */
-public class o extends Drawable {
+public class TextDrawable extends Drawable {
 
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
 
-    private o() {
+    private TextDrawable() {
         textPaint.setColor(0xffffffff);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public static o a() {
-        return new o();
+    public static TextDrawable builder() {
+        return new TextDrawable();
     }
 
     /** The round badge with this text on this colour. */
-    public o b(String text, int color) {
+    public TextDrawable buildRound(String text, int color) {
         this.text = text;
         circlePaint.setColor(color);
         return this;

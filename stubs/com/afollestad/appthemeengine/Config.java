@@ -9,13 +9,13 @@ import android.support.v4.content.ContextCompat;
  * Stand-in for the App Theme Engine's Config: the values of a theme key, kept in SharedPreferences
  * (a builder that commits them, and static reads).
  */
-public final class d_2 {
+public final class Config {
 
     private final Context context;
     private final SharedPreferences prefs;
     private final SharedPreferences.Editor editor;
 
-    d_2(Context context, String key) {
+    Config(Context context, String key) {
         this.context = context;
         prefs = prefs(context, key);
         editor = prefs.edit();
@@ -29,7 +29,7 @@ public final class d_2 {
      * True when this version or a newer one is configured for the key; otherwise records it and
      * returns false, so the defaults are written once per version.
      */
-    public boolean a(int version) {
+    public boolean isConfigured(int version) {
         if (prefs.getInt("version", 0) >= version) {
             return true;
         }
@@ -38,69 +38,69 @@ public final class d_2 {
     }
 
     /** Activity style. */
-    public d_2 b(int styleRes) {
+    public Config activityTheme(int styleRes) {
         editor.putInt("activity_theme", styleRes);
         return this;
     }
 
     /** Coloured navigation bar. */
-    public d_2 c(boolean colored) {
+    public Config coloredNavigationBar(boolean colored) {
         editor.putBoolean("colored_nav_bar", colored);
         return this;
     }
 
     /** Primary colour. */
-    public d_2 d(int colorRes) {
+    public Config primaryColorRes(int colorRes) {
         return color("primary_color", colorRes);
     }
 
     /** Accent colour. */
-    public d_2 j(int colorRes) {
+    public Config accentColorRes(int colorRes) {
         return color("accent_color", colorRes);
     }
 
     /** Primary text colour. */
-    public d_2 v(int colorRes) {
+    public Config textColorPrimaryRes(int colorRes) {
         return color("text_color_primary", colorRes);
     }
 
     /** Navigation view selected icon colour. */
-    public d_2 D(int colorRes) {
+    public Config navigationViewSelectedIconRes(int colorRes) {
         return color("nav_view_selected_icon", colorRes);
     }
 
     /** Navigation view selected text colour. */
-    public d_2 G(int colorRes) {
+    public Config navigationViewSelectedTextRes(int colorRes) {
         return color("nav_view_selected_text", colorRes);
     }
 
-    private d_2 color(String name, int colorRes) {
+    private Config color(String name, int colorRes) {
         editor.putInt(name, ContextCompat.getColor(context, colorRes));
         return this;
     }
 
     /** Commits the values for the key. */
-    public void b() {
+    public void commit() {
         editor.apply();
     }
 
     /** Primary colour of the key; the theme's colorPrimary when none is stored. */
-    public static int c(Context context, String key) {
+    public static int primaryColor(Context context, String key) {
         return color(context, key, "primary_color", android.support.v7.appcompat.R.attr.colorPrimary);
     }
 
     /** Accent colour of the key; the theme's colorAccent when none is stored. */
-    public static int e(Context context, String key) {
+    public static int accentColor(Context context, String key) {
         return color(context, key, "accent_color", android.support.v7.appcompat.R.attr.colorAccent);
     }
 
     /** Coloured status bar; on unless set. */
-    public static boolean l(Context context, String key) {
+    public static boolean coloredStatusBar(Context context, String key) {
         return prefs(context, key).getBoolean("colored_status_bar", true);
     }
 
     /** Coloured navigation bar. */
-    public static boolean n(Context context, String key) {
+    public static boolean coloredNavigationBar(Context context, String key) {
         return prefs(context, key).getBoolean("colored_nav_bar", false);
     }
 

@@ -1,4 +1,4 @@
-package a.a.a;
+package pl.tajchert.nammu;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,27 +13,27 @@ import java.util.Map;
  * Stand-in for the runtime-permission helper: checks and asks for a permission and hands the
  * forwarded result to the pending callback.
  */
-public final class b {
+public final class Nammu {
 
-    private static final Map<Integer, c> pending = new HashMap<>();
+    private static final Map<Integer, PermissionCallback> pending = new HashMap<>();
     private static int nextRequestCode = 1;
 
-    private b() {
+    private Nammu() {
     }
 
     /** Init: nothing to keep, each call takes its activity. */
-    public static void a(Context appContext) {
+    public static void init(Context appContext) {
     }
 
     /** True when the permission is granted. */
-    public static boolean a(Activity activity, String permission) {
+    public static boolean hasPermission(Activity activity, String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** Calls back at once when granted; otherwise asks and keeps the callback for the result. */
-    public static void a(Activity activity, String permission, c callback) {
-        if (a(activity, permission)) {
-            callback.a();
+    public static void askForPermission(Activity activity, String permission, PermissionCallback callback) {
+        if (hasPermission(activity, permission)) {
+            callback.permissionGranted();
             return;
         }
         int requestCode = nextRequestCode++;
@@ -42,13 +42,13 @@ public final class b {
     }
 
     /** True when the user refused before without asking never to be asked again. */
-    public static boolean b(Activity activity, String permission) {
+    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
-    /** The forwarded result: a() when all are granted, b() otherwise (also when cancelled); unknown codes are ignored. */
-    public static void a(int requestCode, String[] permissions, int[] grantResults) {
-        c callback = pending.remove(requestCode);
+    /** The forwarded result: permissionGranted() when all are granted, permissionRefused() otherwise (also when cancelled); unknown codes are ignored. */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionCallback callback = pending.remove(requestCode);
         if (callback == null) {
             return;
         }
@@ -57,9 +57,9 @@ public final class b {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            callback.a();
+            callback.permissionGranted();
         } else {
-            callback.b();
+            callback.permissionRefused();
         }
     }
 }
