@@ -77,7 +77,7 @@ public interface IMediaPlaybackService {
 
     void queueNext(String trackId) throws RemoteException;
 
-    void setRange(int x, int y) throws RemoteException;
+    void swapQueueItems(int first, int second) throws RemoteException;
 
     void removeTrack(String trackId) throws RemoteException;
 

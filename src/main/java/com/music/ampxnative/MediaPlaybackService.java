@@ -486,7 +486,6 @@ public class MediaPlaybackService extends Service {
             int qlen = q != null ? q.length() : 0;
             if (qlen > 1) {
                 playQueue = new ArrayList<>();
-                int plen = 0;
                 int n = 0;
                 int shift = 0;
                 // Decodes the format written by saveState: each hex digit is added at the next
@@ -496,7 +495,6 @@ public class MediaPlaybackService extends Service {
                     char c = q.charAt(i);
                     if (c == ';') {
                         playQueue.add(String.valueOf(n));
-                        plen++;
                         n = 0;
                         shift = 0;
                     } else {
@@ -559,7 +557,6 @@ public class MediaPlaybackService extends Service {
             int qlen = q != null ? q.length() : 0;
             if (qlen > 1) {
                 shuffledIndices = new ArrayList<>();
-                int plen = 0;
                 int n = 0;
                 int shift = 0;
 
@@ -567,7 +564,6 @@ public class MediaPlaybackService extends Service {
                     char c = q.charAt(i);
                     if (c == ';') {
                         shuffledIndices.add(n);
-                        plen++;
                         n = 0;
                         shift = 0;
                     } else {
@@ -841,10 +837,8 @@ public class MediaPlaybackService extends Service {
                 int pathIndex = cursor.getColumnIndex(projection[6]);
 
                 trackInfo.id = cursor.getLong(idCol);
-                // position receives the album id and size receives the artist id. Album art
-                // lookups use position as the album id.
-                trackInfo.position = cursor.getLong(albumIdCol);
-                trackInfo.size = cursor.getLong(artistIdCol);
+                trackInfo.albumId = cursor.getLong(albumIdCol);
+                trackInfo.artistId = cursor.getLong(artistIdCol);
                 trackInfo.path = cursor.getString(pathIndex);//path
                 filePath = trackInfo.path;
 
@@ -890,13 +884,13 @@ public class MediaPlaybackService extends Service {
     }
 
     private void playCurrentTrack() {
-        Uri imgUri = MusicUtils.getAlbumArtUri(trackInfo.position);
+        Uri imgUri = MusicUtils.getAlbumArtUri(trackInfo.albumId);
         String art = (imgUri == null) ? "" : imgUri.toString();
         // Loads the album art synchronously on the calling thread. If no art is found, the
         // generated album drawable is used.
         Bitmap defaultArt = ImageLoader.getInstance().loadImageSync(art);
         if (defaultArt == null) {
-            Drawable image = AlbumArtHelper.albumDrawable(trackInfo.position, this.getBaseContext());
+            Drawable image = AlbumArtHelper.albumDrawable(trackInfo.albumId, this.getBaseContext());
             defaultArt = new AlbumArtHelper().toBitmap(image, image.getIntrinsicWidth(), image.getIntrinsicHeight());
 
         }
@@ -977,7 +971,7 @@ public class MediaPlaybackService extends Service {
         String uri = "";
         try {
 
-            Uri imgUri = MusicUtils.getAlbumArtUri(trackInfo.position);
+            Uri imgUri = MusicUtils.getAlbumArtUri(trackInfo.albumId);
             uri = imgUri.toString();
         } catch (NullPointerException ignored) {
 
@@ -995,12 +989,12 @@ public class MediaPlaybackService extends Service {
                     @Override
                     public void onLoadingFailed(String str, View view, FailReason failReason) {
 
-                        Drawable image = AlbumArtHelper.albumDrawable(trackInfo.position, MediaPlaybackService.this.getBaseContext());
+                        Drawable image = AlbumArtHelper.albumDrawable(trackInfo.albumId, MediaPlaybackService.this.getBaseContext());
                         Bitmap bm = new AlbumArtHelper().toBitmap(image, 120, 120);
 
                         notificationBuilder.setLargeIcon(bm);
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                            notificationBuilder.setColor(AlbumArtHelper.colorForId(trackInfo.position));
+                            notificationBuilder.setColor(AlbumArtHelper.colorForId(trackInfo.albumId));
 
                         }
                         updateNotification();
@@ -1114,18 +1108,18 @@ public class MediaPlaybackService extends Service {
         intent.setAction(action);
         // All actions share request code 1, but their intents differ by action, so each gets its
         // own PendingIntent. FLAG_CANCEL_CURRENT replaces the old one on every rebuild.
-        PendingIntent stoppingIntent = PendingIntent.getService(getApplicationContext(),
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(),
                 1,
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        return new NotificationCompat.Action.Builder(icon, text, stoppingIntent).build();
+        return new NotificationCompat.Action.Builder(icon, text, pendingIntent).build();
     }
 
     final void applyEqualizerSettings() {
         final MultiprocessSharedPreferences settings = MultiprocessPreferences.getDefaultSharedPreferences(getApplicationContext());
         // App filters are applied only when the player reports it is using them. Otherwise only a
         // log line is written.
-        if (!isStopped()) {
+        if (!usesAppFilters()) {
             Log.e("Ampx","Not using App filters");
         } else {
             player.setEffectsEnabled(false);
@@ -1329,26 +1323,26 @@ public class MediaPlaybackService extends Service {
 
         if (value != null && !value.equals("0")) {
 
-            float tremble_gain = (Integer.valueOf(value) / 100.0f) * 5;
+            float trebleGain = (Integer.valueOf(value) / 100.0f) * 5;
             player.setEffectsEnabled(true);
             float frequency = player.getSampleRate() / 2;
             // At low sample rates (half rate up to 6000 Hz), fixed 3500 and 3800 Hz bands are
             // used. Otherwise there are three bands at a quarter of the sample rate and 1000 and
             // 2000 Hz below it; 48000 Hz gives 12000, 11000 and 10000.
             if (frequency <= 6000.0f) {
-                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=3500:width_type=q:width=0.707");
-                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=3800:width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + trebleGain + ":frequency=3500:width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + trebleGain + ":frequency=3800:width_type=q:width=0.707");
             } else {
                 frequency = frequency / 2.0f;
-                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=" + frequency + ":width_type=q:width=0.707");
-                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=" + (frequency - 1000.0f) + ":width_type=q:width=0.707");
-                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=" + (frequency - 2000.0f) + ":width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + trebleGain + ":frequency=" + frequency + ":width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + trebleGain + ":frequency=" + (frequency - 1000.0f) + ":width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + trebleGain + ":frequency=" + (frequency - 2000.0f) + ":width_type=q:width=0.707");
             }
         }
 
     }
 
-    final boolean isStopped() {
+    final boolean usesAppFilters() {
         return player.isUsingAppFilters();
     }
 
@@ -1463,12 +1457,12 @@ public class MediaPlaybackService extends Service {
     // Delete the track's file and remove the song from the queue
     final void deleteTrack(String trackId) {
         if (playQueue != null) {
-            Cursor mCursorImage = MusicUtils.query(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            Cursor cursor = MusicUtils.query(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID}, MediaStore.Audio.Media._ID + "=?",
                     new String[]{trackId}, null);
 
-            if (mCursorImage != null && mCursorImage.moveToFirst()) {
-                String path = mCursorImage.getString(mCursorImage.getColumnIndex(MediaStore.Audio.Media.DATA));  // Get the file path from the cursor
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));  // Get the file path from the cursor
                 File f = new File(path);
                 if (f != null && f.exists()) {
 
@@ -1480,7 +1474,7 @@ public class MediaPlaybackService extends Service {
 
                     f.delete();
                 }
-                PlaylistUtil.removeAudio(this, mCursorImage.getLong(mCursorImage.getColumnIndex(MediaStore.Audio.Media._ID)));
+                PlaylistUtil.removeAudio(this, cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media._ID)));
                 getContentResolver().delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Audio.Media._ID + "=?", new String[]{trackId});
                 // Run a media scan so the library reflects the deleted file
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -1492,8 +1486,8 @@ public class MediaPlaybackService extends Service {
                     }
                 });
             }
-            if (mCursorImage != null && !mCursorImage.isClosed())
-                mCursorImage.close();
+            if (cursor != null && !cursor.isClosed())
+                cursor.close();
         }
     }
 
@@ -1512,14 +1506,14 @@ public class MediaPlaybackService extends Service {
         String trackId = String.valueOf(id);
         int index = playQueue.indexOf(trackId);
         // "-1" stands for no current track, so no id matches it.
-        String deleteTrack = "-1";
+        String currentTrackId = "-1";
         if (shuffleMode && currentIndex >= 0) {
-            deleteTrack = playQueue.get(shuffledIndices.get(currentIndex));
+            currentTrackId = playQueue.get(shuffledIndices.get(currentIndex));
         } else if (currentIndex >= 0) {
-            deleteTrack = playQueue.get(currentIndex);
+            currentTrackId = playQueue.get(currentIndex);
         }
 
-        if (trackId.equals(deleteTrack)) {
+        if (trackId.equals(currentTrackId)) {
             // The entry that follows is opened before the current one is removed from the queue,
             // whatever the repeat mode: repeat one holds a track only while it stays in the queue.
             int mode = repeatMode;
@@ -1631,8 +1625,8 @@ public class MediaPlaybackService extends Service {
         if (shuffleMode) {
             // Moves the chosen queue index to the front of the shuffled order and selects position
             // 0. The index must be present in shuffledIndices, or the swap throws.
-            int id = shuffledIndices.indexOf(index);
-            Collections.swap(shuffledIndices, 0, id);
+            int shuffledPosition = shuffledIndices.indexOf(index);
+            Collections.swap(shuffledIndices, 0, shuffledPosition);
             currentIndex = 0;
         } else currentIndex = index;
     }

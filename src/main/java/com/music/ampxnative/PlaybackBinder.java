@@ -13,8 +13,8 @@ import java.util.ArrayList;
 class PlaybackBinder extends MediaPlaybackStub {
     WeakReference<MediaPlaybackService> serviceRef;
 
-    PlaybackBinder(MediaPlaybackService aService) {
-        serviceRef = new WeakReference<>(aService);
+    PlaybackBinder(MediaPlaybackService service) {
+        serviceRef = new WeakReference<>(service);
     }
 
     @Override
@@ -63,8 +63,7 @@ class PlaybackBinder extends MediaPlaybackStub {
         int queuePos = 0;
         try {
             if (this.serviceRef.get().shuffleMode) {
-                // Each element of shuffledIndices must be an Integer for this cast to succeed.
-                queuePos = ((Integer) this.serviceRef.get().shuffledIndices.get(this.serviceRef.get().currentIndex)).intValue();
+                queuePos = this.serviceRef.get().shuffledIndices.get(this.serviceRef.get().currentIndex);
             } else {
                 queuePos = this.serviceRef.get().currentIndex;
             }
@@ -93,8 +92,7 @@ class PlaybackBinder extends MediaPlaybackStub {
 
     @Override
     public long getAlbumId() throws RemoteException {
-        // trackInfo.position holds the album id.
-        return this.serviceRef.get().trackInfo.position;
+        return this.serviceRef.get().trackInfo.albumId;
     }
 
     @Override
@@ -139,33 +137,33 @@ class PlaybackBinder extends MediaPlaybackStub {
     }
 
     @Override
-    public void setQueue(String[] paths, int last) throws RemoteException {
-        this.serviceRef.get().setQueue(paths, last);
+    public void setQueue(String[] list, int position) throws RemoteException {
+        this.serviceRef.get().setQueue(list, position);
     }
 
     @Override
-    public void insertTrack(String path, int index, int position) throws RemoteException {
-        this.serviceRef.get().insertTrack(path, index, position);
+    public void insertTrack(String trackId, int position, int insertPosition) throws RemoteException {
+        this.serviceRef.get().insertTrack(trackId, position, insertPosition);
     }
 
     @Override
-    public void playSingle(String path, int index) throws RemoteException {
-        this.serviceRef.get().playSingle(path, index);
+    public void playSingle(String trackId, int position) throws RemoteException {
+        this.serviceRef.get().playSingle(trackId, position);
     }
 
     @Override
-    public void enqueueAll(String[] paths) throws RemoteException {
-        this.serviceRef.get().appendTracks(paths);
+    public void enqueueAll(String[] list) throws RemoteException {
+        this.serviceRef.get().appendTracks(list);
     }
 
     @Override
-    public void enqueue(String path) throws RemoteException {
-        this.serviceRef.get().enqueueTrack(path);
+    public void enqueue(String trackId) throws RemoteException {
+        this.serviceRef.get().enqueueTrack(trackId);
     }
 
     @Override
-    public void queueNext(String path) throws RemoteException {
-        this.serviceRef.get().queueNext(path);
+    public void queueNext(String trackId) throws RemoteException {
+        this.serviceRef.get().queueNext(trackId);
     }
 
     @Override
@@ -179,8 +177,8 @@ class PlaybackBinder extends MediaPlaybackStub {
     }
 
     @Override
-    public void setRange(int start, int end) throws RemoteException {
-        this.serviceRef.get().swapQueueItems(start, end);
+    public void swapQueueItems(int first, int second) throws RemoteException {
+        this.serviceRef.get().swapQueueItems(first, second);
     }
 
     @Override
@@ -224,13 +222,13 @@ class PlaybackBinder extends MediaPlaybackStub {
     }
 
     @Override
-    public void removeTrack(String path) throws RemoteException {
-        this.serviceRef.get().removeTrack(Long.parseLong(path));
+    public void removeTrack(String trackId) throws RemoteException {
+        this.serviceRef.get().removeTrack(Long.parseLong(trackId));
     }
 
     @Override
-    public void deleteTrack(String playpath) throws RemoteException {
-        this.serviceRef.get().deleteTrack(playpath);
+    public void deleteTrack(String trackId) throws RemoteException {
+        this.serviceRef.get().deleteTrack(trackId);
     }
 
     @Override

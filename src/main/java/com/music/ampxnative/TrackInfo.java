@@ -5,14 +5,8 @@ package com.music.ampxnative;
  */
 class TrackInfo {
     long id;
-    /**
-     * Holds the album id.
-     */
-    long position;
-    /**
-     * Holds the artist id.
-     */
-    long size;
+    long albumId;
+    long artistId;
     String path;
     String title;
     String artist;

@@ -40,7 +40,7 @@ import com.music.ampxnative.activities.MetaEditor;
 import com.music.ampxnative.activities.MoreBrowser;
 import com.music.ampxnative.activities.Playing1;
 import com.music.ampxnative.activities.Playing2;
-import com.music.ampxnative.adapter.SongAdapter;
+import com.music.ampxnative.adapter.RecentAlbumsAdapter;
 import com.music.ampxnative.util.DeviceInfo;
 import com.music.ampxnative.util.MediaItem;
 import com.music.ampxnative.util.MusicUtils;
@@ -332,12 +332,12 @@ public class ScreensTest {
         TestLibrary.idle();
         RecyclerView recents = (RecyclerView) home.findViewById(R.id.recents);
         assertEquals("Third Album", title(recents, 0));
-        SongAdapter albums = (SongAdapter) recents.getAdapter();
+        RecentAlbumsAdapter albums = (RecentAlbumsAdapter) recents.getAdapter();
         MediaItem last = new MediaItem(), first = new MediaItem();
         last.album = "Zulu Album";
         first.album = "Able Album";
-        albums.insertSong(last, 99);
-        albums.insertSong(first, -1);
+        albums.insertAlbum(last, 99);
+        albums.insertAlbum(first, -1);
         assertEquals("Able Album", title(recents, 0));
         assertEquals("Zulu Album", title(recents, 4));
     }

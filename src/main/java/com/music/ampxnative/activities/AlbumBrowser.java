@@ -432,7 +432,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
     @Override
     public void onItemLongClick(View v, int position) {
 
-        // The header row gets no context menu. The menu title carries the adapter item id of the
+        // The header row gets no context menu. The menu's item id is the adapter item id of the
         // pressed row as a string.
         if (position != 0)
             ContextMenuBuilder.create()
@@ -441,7 +441,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                 .addItem(R.string.context_menu_enqueue)
                 .addItem(R.string.context_menu_playlist)
                 .addItem(R.string.context_menu_delete)
-                .setTitle(String.valueOf(albumSongAdapter.getItemId(position))).build(this);
+                .setItemId(String.valueOf(albumSongAdapter.getItemId(position))).build(this);
     }
 
     @Override

@@ -378,7 +378,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
                 .addItem(R.string.context_menu_enqueue)
                 .addItem(R.string.context_menu_playlist)
                 .addItem(R.string.context_menu_delete)
-                .setTitle(String.valueOf(adapter.getItemId(position)))
+                .setItemId(String.valueOf(adapter.getItemId(position)))
                 .build(this);
     }
 

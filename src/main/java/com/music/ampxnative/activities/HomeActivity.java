@@ -41,7 +41,7 @@ import android.widget.Toast;
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.Config;
 import com.music.ampxnative.R;
-import com.music.ampxnative.adapter.SongAdapter;
+import com.music.ampxnative.adapter.RecentAlbumsAdapter;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ItemClickListener;
 import com.music.ampxnative.util.MediaItem;
@@ -67,7 +67,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
 
     private ArrayList<MediaItem> recentAlbums;
 
-    SongAdapter recentAdapter;
+    RecentAlbumsAdapter recentAdapter;
 
     private BroadcastReceiver playStateReceiver = new BroadcastReceiver()
     {
@@ -344,10 +344,10 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                                     pressControl = true;
                                     if (Math.abs(deltaY) > swipeThreshold) {
                                         if (deltaY < 0) {
-                                            onSwipeUp();
+                                            onSwipeDown();
                                         }
                                         if (deltaY > 0) {
-                                            onSwipeDown();
+                                            onSwipeUp();
                                         }
                                     } else {
                                         openPlayingScreen();
@@ -364,10 +364,10 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                         return pressControl;
                     }
 
-                    public void onSwipeUp() {
+                    public void onSwipeDown() {
                     }
 
-                    public void onSwipeDown() {
+                    public void onSwipeUp() {
                         openPlayingScreen();
                     }
 
@@ -731,7 +731,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
     {
         // Shows up to six of the most recently added albums.
         recentAlbums = queryRecentAlbums(this, MediaStore.Audio.Media.DATE_ADDED, "DESC", 6);
-        recentAdapter = new SongAdapter(this, recentAlbums);
+        recentAdapter = new RecentAlbumsAdapter(this, recentAlbums);
         recentAdapter.setListener(itemClickListener);
         recentRecyclerView.setAdapter(recentAdapter);
     }

@@ -412,13 +412,13 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                                 return false;
                             } else {
                                 // Negative deltaY means the finger ended lower and calls
-                                // onSwipeUp(), which does nothing. Positive deltaY means it ended
+                                // onSwipeDown(), which does nothing. Positive deltaY means it ended
                                 // higher and opens the playing screen.
                                 if (Math.abs(deltaY) > swipeThreshold) {
                                     if (deltaY < 0) {
-                                        onSwipeUp();
-                                    } else if (deltaY > 0) {
                                         onSwipeDown();
+                                    } else if (deltaY > 0) {
+                                        onSwipeUp();
                                     }
                                     return true;
                                 } else {
@@ -431,10 +431,10 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                     return false;
                 }
 
-                public void onSwipeUp() {
+                public void onSwipeDown() {
                 }
 
-                public void onSwipeDown() {
+                public void onSwipeUp() {
                     openPlayingScreen();
                 }
 

@@ -4,11 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.music.ampxnative.fragments.AlbumsModel;
-import com.music.ampxnative.fragments.ArtistsModel;
+import com.music.ampxnative.fragments.AlbumsFragment;
+import com.music.ampxnative.fragments.ArtistsFragment;
 import com.music.ampxnative.fragments.PlaylistFragment;
-import com.music.ampxnative.fragments.SongListFragment;
-import com.music.ampxnative.fragments.SongsModel;
+import com.music.ampxnative.fragments.FoldersFragment;
+import com.music.ampxnative.fragments.SongsFragment;
 
 /**
  * Five pages. Each fragment is built once in the constructor, and the same instance is returned
@@ -29,19 +29,19 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     };
     
     final MainActivity activity;
-    AlbumsModel albumsModel;
-    ArtistsModel artistsModel;
-    SongsModel songsModel;
-    PlaylistFragment playlistsModel;
-    SongListFragment foldersModel;
+    AlbumsFragment albumsFragment;
+    ArtistsFragment artistsFragment;
+    SongsFragment songsFragment;
+    PlaylistFragment playlistsFragment;
+    FoldersFragment foldersFragment;
     
     public MainPagerAdapter(MainActivity activity,FragmentManager fm){
         super(fm);
-        albumsModel = AlbumsModel.newInstance();
-        artistsModel = ArtistsModel.newInstance();
-        songsModel = SongsModel.newInstance();
-        playlistsModel = PlaylistFragment.newInstance();
-        foldersModel = SongListFragment.newInstance();
+        albumsFragment = AlbumsFragment.newInstance();
+        artistsFragment = ArtistsFragment.newInstance();
+        songsFragment = SongsFragment.newInstance();
+        playlistsFragment = PlaylistFragment.newInstance();
+        foldersFragment = FoldersFragment.newInstance();
         
         this.activity = activity;
     }
@@ -49,15 +49,15 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int i) {
         Fragment curFragment;
         if(i == 0){
-            curFragment = albumsModel;
+            curFragment = albumsFragment;
         } else if(i == 1){
-            curFragment = songsModel;
+            curFragment = songsFragment;
         } else if(i == 2){
-            curFragment = artistsModel;
+            curFragment = artistsFragment;
         } else if(i == 3){
-            curFragment = playlistsModel;
+            curFragment = playlistsFragment;
         } else {
-            curFragment = foldersModel;
+            curFragment = foldersFragment;
         }
         return curFragment;
     }

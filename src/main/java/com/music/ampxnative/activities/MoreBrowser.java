@@ -36,7 +36,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.music.ampxnative.R;
-import com.music.ampxnative.adapter.AlbumTracksAdapter;
+import com.music.ampxnative.adapter.RecentSongsAdapter;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ContextMenuBuilder;
 import com.music.ampxnative.util.ItemClickListener;
@@ -51,7 +51,7 @@ import com.music.ampxnative.util.StringCallback;
 public class MoreBrowser extends  BaseThemedActivity implements ServiceConnection, ItemClickListener{
 
     Toolbar toolbar;
-    AlbumTracksAdapter adapter;
+    RecentSongsAdapter adapter;
     ServiceToken serviceToken;
 
     @Override
@@ -77,7 +77,7 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
         // onItemClick and the fab use the same limit of 50 with the same newest-first order.
         // Changing one without the others makes list positions point at different songs.
         int amount = 50;
-        adapter = new AlbumTracksAdapter(getApplicationContext(), querySongs(this, MediaStore.Audio.Media.DATE_ADDED, "DESC", amount));
+        adapter = new RecentSongsAdapter(getApplicationContext(), querySongs(this, MediaStore.Audio.Media.DATE_ADDED, "DESC", amount));
         adapter.setListener(this);
         recyclerView.addItemDecoration(new MoreDividerDecoration(this, this));
         recyclerView.setAdapter(adapter);
@@ -314,7 +314,7 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                     .addItem(R.string.context_menu_enqueue)
                     .addItem(R.string.context_menu_playlist)
                     .addItem(R.string.context_menu_delete)
-                    .setTitle(String.valueOf(adapter.getItemId(pos)))
+                    .setItemId(String.valueOf(adapter.getItemId(pos)))
                     // A deleted song leaves the list, so rows stay in step with onItemClick's query.
                     .setCallback(new StringCallback() {
                         @Override

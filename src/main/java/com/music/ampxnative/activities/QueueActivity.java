@@ -14,7 +14,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
 import com.music.ampxnative.R;
-import com.music.ampxnative.adapter.SongAdapter2;
+import com.music.ampxnative.adapter.QueueAdapter;
 import com.music.ampxnative.util.ItemTouchCallback;
 import com.music.ampxnative.util.ListEventListener;
 import com.music.ampxnative.util.MediaItem;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class QueueActivity extends  BaseThemedActivity implements ServiceConnection, ListEventListener {
     RecyclerView recyclerView;
     View emptyView;
-    SongAdapter2 adapter;
+    QueueAdapter adapter;
     ItemTouchHelper itemTouchHelper;
     ServiceToken serviceToken;
 
@@ -80,7 +80,7 @@ public class QueueActivity extends  BaseThemedActivity implements ServiceConnect
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        adapter = new SongAdapter2(this, songs, current, this);
+        adapter = new QueueAdapter(this, songs, current, this);
         recyclerView.setAdapter(adapter);
         itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(adapter));
         itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -113,7 +113,7 @@ public class QueueActivity extends  BaseThemedActivity implements ServiceConnect
         int step = from < to ? 1 : -1;
         try {
             for (int i = from; i != to; i += step) {
-                MusicUtils.service.setRange(i, i + step);
+                MusicUtils.service.swapQueueItems(i, i + step);
             }
             adapter.setHighlightPosition(MusicUtils.service.getQueuePosition());
         } catch (RemoteException e) {

@@ -12,12 +12,12 @@ import com.music.ampxnative.R;
 public class FileViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener,View.OnLongClickListener
 {
-    final FileListAdapter2 adapter;
+    final FolderListAdapter adapter;
 
     public  final TextView titleView;
     public  final TextView subtitleView;
 
-    public FileViewHolder(FileListAdapter2 adapter, View itemView) {
+    public FileViewHolder(FolderListAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 
@@ -34,7 +34,7 @@ public class FileViewHolder extends RecyclerView.ViewHolder
     {
         // Long clicks reach the listener only in gridViewType mode, but they are consumed in every
         // mode.
-        if(adapter.listener!=null && adapter.layoutMode == FileListAdapter2.gridViewType){
+        if(adapter.listener!=null && adapter.layoutMode == FolderListAdapter.gridViewType){
             adapter.listener.onItemLongClick(v,getLayoutPosition());
         }
         return true;

@@ -53,7 +53,7 @@ public class TrackAdapter extends RecyclerView.Adapter implements DragAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindTrack((TrackViewHolder2) holder, position);
+        bindTrack((TrackTitleViewHolder) holder, position);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class TrackAdapter extends RecyclerView.Adapter implements DragAdapter {
     @Override
     public long getItemId(int position) { return 0; }
 
-    public void bindTrack(final TrackViewHolder2 holder, int position) {
+    public void bindTrack(final TrackTitleViewHolder holder, int position) {
         holder.titleView.setText(tracks.get(position));
         // The shown number is the zero-based position, so the first row reads 0 and the numbers
         // follow the rows after a move.
@@ -83,9 +83,9 @@ public class TrackAdapter extends RecyclerView.Adapter implements DragAdapter {
         });
     }
 
-    public TrackViewHolder2 createTrackViewHolder(ViewGroup parent, int viewType) {
+    public TrackTitleViewHolder createTrackViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_list_item, parent, false);
-        return new TrackViewHolder2(this, v);
+        return new TrackTitleViewHolder(this, v);
     }
 
     @Override

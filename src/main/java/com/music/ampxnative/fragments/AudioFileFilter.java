@@ -4,9 +4,9 @@ import java.io.File;
 import java.io.FileFilter;
 
 class AudioFileFilter implements FileFilter {
-    final SongListFragment owner;
+    final FoldersFragment owner;
 
-    AudioFileFilter(SongListFragment owner) {
+    AudioFileFilter(FoldersFragment owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class BackKeyListener implements View.OnKeyListener {
-    final SongListFragment owner;
+    final FoldersFragment owner;
 
-    BackKeyListener(SongListFragment owner) {
+    BackKeyListener(FoldersFragment owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import com.music.ampxnative.util.MusicUtils;
 import java.io.File;
 
 class FolderClickListener implements ItemClickListener {
-    final SongListFragment owner;
+    final FoldersFragment owner;
 
-    FolderClickListener(SongListFragment owner) {
+    FolderClickListener(FoldersFragment owner) {
         this.owner = owner;
     }
 

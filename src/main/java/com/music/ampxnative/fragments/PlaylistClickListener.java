@@ -23,7 +23,7 @@ class PlaylistClickListener implements ItemClickListener {
 
     @Override
     public void onItemLongClick(View view, int position) {
-        // The menu title carries the playlist id as a decimal string.
-        ContextMenuBuilder.create().addItem(R.string.context_menu_playlist_delete).setTitle(String.valueOf(owner.adapter.getItemId(position))).build(owner.getActivity());
+        // The menu's item id is the playlist id as a decimal string.
+        ContextMenuBuilder.create().addItem(R.string.context_menu_playlist_delete).setItemId(String.valueOf(owner.adapter.getItemId(position))).build(owner.getActivity());
     }
 }

@@ -19,13 +19,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.music.ampxnative.R;
-import com.music.ampxnative.adapter.ArtistAdapter2;
+import com.music.ampxnative.adapter.PlaylistAdapter;
 import com.music.ampxnative.util.DividerItemDecoration;
 import com.music.ampxnative.util.ItemClickListener;
 
 public class PlaylistFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor> {
     RecyclerView recyclerView;
-    ArtistAdapter2 adapter;
+    PlaylistAdapter adapter;
     private ItemClickListener itemListener = new PlaylistClickListener(this);
     /**
      * Registered in onStart and unregistered in onStop, so playlist updates trigger a reload only
@@ -66,7 +66,7 @@ public class PlaylistFragment extends BaseFragment implements LoaderManager.Load
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity()));
         // Starts without a cursor. The loader supplies one in onLoadFinished.
-        adapter = new ArtistAdapter2(null);
+        adapter = new PlaylistAdapter(null);
         recyclerView.setAdapter(adapter);
         // Loader id 0 is shared with reload, which restarts the same loader.
         if (getActivity() != null) getLoaderManager().initLoader(0, null, this);

@@ -9,9 +9,9 @@ public class ContextMenuBuilder {
      */
     protected int[] items = new int[10];
     /**
-     * Passed to SongContextMenu as the track id, not shown as a title. reset leaves it unchanged.
+     * Passed to SongContextMenu as the track or playlist id. reset leaves it unchanged.
      */
-    String title;
+    String itemId;
     int itemCount = 0;
     private StringCallback callback = null;
 
@@ -25,13 +25,13 @@ public class ContextMenuBuilder {
         return this;
     }
 
-    public ContextMenuBuilder setTitle(String title) {
-        this.title = title;
+    public ContextMenuBuilder setItemId(String itemId) {
+        this.itemId = itemId;
         return this;
     }
 
     public SongContextMenu build(Context context) {
-        return new SongContextMenu(this, context, title, callback);
+        return new SongContextMenu(this, context, itemId, callback);
     }
 
     /**

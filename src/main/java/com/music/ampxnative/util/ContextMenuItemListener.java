@@ -40,7 +40,7 @@ class ContextMenuItemListener implements MaterialDialog.ListCallback {
         } else if (context.getString(R.string.context_menu_playlist).equals(result)) {
             songMenu.addToPlaylist(track, context);
         } else if (context.getString(R.string.context_menu_playlist_delete).equals(result)) {
-            songMenu.removeFromPlaylist(track, context);
+            songMenu.deletePlaylist(track, context);
         } else if (context.getString(R.string.context_menu_meta).equals(result)) {
             songMenu.showMetadata(track, context);
         } else if (context.getString(R.string.context_menu_share).equals(result)) {

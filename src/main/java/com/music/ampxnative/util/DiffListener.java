@@ -53,11 +53,11 @@ class DiffListener implements ResultListener {
             if(this.owner.callback != null) {
                 if(oldItemDiff.size() > 0) {
                     this.owner.callback
-                            .onItemsLoaded(oldItemDiff, oldItemIndices);
+                            .onItemsRemoved(oldItemDiff, oldItemIndices);
                 }
                 if(newItemDiff.size() > 0) {
                     this.owner.callback
-                            .onItemsUpdated(newItemDiff, newItemIndices);
+                            .onItemsAdded(newItemDiff, newItemIndices);
                 }
                 // When nothing was added or removed, the full list goes to listener instead.
                 if(oldItemDiff.size() <= 0 && newItemDiff.size() <= 0

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Events of a reorderable list (SongAdapter2, TrackAdapter) for the screen that shows it.
+ * Events of a reorderable list (QueueAdapter, TrackAdapter) for the screen that shows it.
  */
 public interface ListEventListener {
 

@@ -10,10 +10,10 @@ public interface LoadListener {
     /**
      * The removed items, with their indices in the old list.
      */
-    void onItemsLoaded(ArrayList<MediaItem> items, ArrayList<Integer> indices);
+    void onItemsRemoved(ArrayList<MediaItem> items, ArrayList<Integer> indices);
 
     /**
      * The added items, with their indices in the new list.
      */
-    void onItemsUpdated(ArrayList<MediaItem> items, ArrayList<Integer> indices);
+    void onItemsAdded(ArrayList<MediaItem> items, ArrayList<Integer> indices);
 }

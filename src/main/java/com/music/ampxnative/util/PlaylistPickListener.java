@@ -12,12 +12,12 @@ final class PlaylistPickListener implements DialogInterface.OnClickListener {
 
     final Context context;
     final Cursor cursor;
-    final String playlistName;
+    final String audioId;
 
-    PlaylistPickListener(Context context, Cursor cursor, String playlistName) {
+    PlaylistPickListener(Context context, Cursor cursor, String audioId) {
         this.context = context;
         this.cursor = cursor;
-        this.playlistName = playlistName;
+        this.audioId = audioId;
     }
 
     @Override
@@ -25,7 +25,7 @@ final class PlaylistPickListener implements DialogInterface.OnClickListener {
         // point the cursor at the picked row before reading its id
         cursor.moveToPosition(i);
         // Column 0 is _ID because showPlaylistDialog projects _ID first.
-        PlaylistUtil.appendToPlaylist(this.context, cursor.getLong(0), this.playlistName);
+        PlaylistUtil.appendToPlaylist(this.context, cursor.getLong(0), this.audioId);
     }
 
 }

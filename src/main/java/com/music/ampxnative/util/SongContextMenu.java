@@ -21,7 +21,7 @@ public class SongContextMenu {
     public static final int MENU_SHARE_ID = R.string.context_menu_share;
 
     /**
-     * Shows the menu at once. track is the builder's title, which must parse as a non-negative
+     * Shows the menu at once. track is the builder's item id, which must parse as a non-negative
      * long.
      */
     SongContextMenu(ContextMenuBuilder builder, Context context, String track, StringCallback callback) {
@@ -71,7 +71,7 @@ public class SongContextMenu {
         new PlaylistDialogs().showPlaylistOptions(Long.valueOf(track), c);
     }
 
-    final void removeFromPlaylist(String track, Context c) {
+    final void deletePlaylist(String track, Context c) {
         PlaylistUtil.deletePlaylist(c, Long.parseLong(track));
     }
 

@@ -3,10 +3,8 @@ package com.music.ampxnative.fragments;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.music.ampxnative.R;
-import com.music.ampxnative.activities.AlbumBrowser;
-import com.music.ampxnative.adapter.AlbumListAdapter;
+import com.music.ampxnative.activities.ArtistBrowser;
+import com.music.ampxnative.adapter.ArtistAdapter;
 import com.music.ampxnative.util.ItemClickListener;
 import com.music.ampxnative.util.MediaItem;
 import com.music.ampxnative.util.MusicUtils;
@@ -25,15 +23,15 @@ import com.music.ampxnative.util.MusicUtils;
 import java.util.ArrayList;
 
 /**
- * Albums tab: every album by name with letter sections, as a list or a grid. A tap opens the
- * album.
+ * Artists tab: every artist by name with its track count, as a list or a grid. A tap opens the
+ * artist.
  */
-public class AlbumsModel extends BaseFragment implements ItemClickListener {
+public class ArtistsFragment extends BaseFragment implements ItemClickListener {
     RecyclerView recyclerView;
-    AlbumListAdapter adapter;
+    ArtistAdapter adapter;
 
-    public static AlbumsModel newInstance() {
-        return new AlbumsModel();
+    public static ArtistsFragment newInstance() {
+        return new ArtistsFragment();
     }
 
     @Override
@@ -45,31 +43,27 @@ public class AlbumsModel extends BaseFragment implements ItemClickListener {
     }
 
     /**
-     * An album's year goes into duration, as the adapter reads it.
+     * An artist's name goes into title and its track count, as text, into artist.
      */
-    final ArrayList<MediaItem> loadAlbums() {
-        ArrayList<MediaItem> albums = new ArrayList<>();
-        Cursor cursor = MusicUtils.query(getActivity(), MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.NUMBER_OF_SONGS, MediaStore.Audio.Albums.FIRST_YEAR}, null, null, MediaStore.Audio.Albums.ALBUM + " COLLATE NOCASE ASC");
+    final ArrayList<MediaItem> loadArtists() {
+        ArrayList<MediaItem> artists = new ArrayList<>();
+        Cursor cursor = MusicUtils.query(getActivity(), MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST, MediaStore.Audio.Artists.NUMBER_OF_TRACKS}, null, null, MediaStore.Audio.Artists.ARTIST + " COLLATE NOCASE ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 MediaItem item = new MediaItem();
-                item.albumId = cursor.getLong(0);
-                item.album = cursor.getString(1);
-                item.artist = cursor.getString(2);
-                item.trackCount = cursor.getInt(3);
-                item.duration = cursor.getLong(4);
-                albums.add(item);
+                item.artistId = cursor.getLong(0);
+                item.title = cursor.getString(1);
+                item.trackCount = cursor.getInt(2);
+                item.artist = item.trackCount + " " + getString(R.string.tracks);
+                artists.add(item);
             }
             cursor.close();
         }
-        return albums;
+        return artists;
     }
 
-    /**
-     * The grid's column count comes from resources, so it can differ after a configuration change.
-     */
     final void setLayoutManager() {
-        if (adapter.getViewMode() == AlbumListAdapter.MODE_GRID) {
+        if (adapter.getLayoutMode() == ArtistAdapter.gridViewType) {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.album_grid_count)));
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -82,7 +76,7 @@ public class AlbumsModel extends BaseFragment implements ItemClickListener {
      */
     @Override
     public void applyTheme() {
-        adapter.setViewMode(adapter.getViewMode() == AlbumListAdapter.MODE_LIST ? AlbumListAdapter.MODE_GRID : AlbumListAdapter.MODE_LIST);
+        adapter.setLayoutMode(adapter.getLayoutMode() == ArtistAdapter.listViewType ? ArtistAdapter.gridViewType : ArtistAdapter.listViewType);
         setLayoutManager();
         recyclerView.setAdapter(adapter);
         super.applyTheme();
@@ -93,14 +87,10 @@ public class AlbumsModel extends BaseFragment implements ItemClickListener {
         setLayoutManager();
     }
 
-    /**
-     * Queries the albums again into a new adapter, which keeps the letter sections it computes.
-     */
     @Override
     public void reload() {
         if (getActivity() != null) {
-            adapter = new AlbumListAdapter(loadAlbums(), new ArrayList<Integer>());
-            adapter.computeSectionStarts();
+            adapter = new ArtistAdapter(loadArtists(), getActivity());
             adapter.setListener(this);
             setLayoutManager();
             recyclerView.setAdapter(adapter);
@@ -115,19 +105,9 @@ public class AlbumsModel extends BaseFragment implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        final Intent intent = new Intent(getActivity(), AlbumBrowser.class);
+        Intent intent = new Intent(getActivity(), ArtistBrowser.class);
         intent.putExtra("id", adapter.getItemId(position));
-
-        View picture = view.findViewById(R.id.picture);
-
-        // The shared "picture" element animates into the album screen from Lollipop on.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            picture.setTransitionName("picture");
-            ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), picture, picture.getTransitionName());
-            startActivity(intent, activityOptions.toBundle());
-        } else {
-            startActivity(intent);
-        }
+        startActivity(intent);
     }
 
     @Override

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Each row is a map read by the keys "title" and "artist". A missing key shows null text.
  */
-public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>
+public class FolderListAdapter extends RecyclerView.Adapter<FileViewHolder>
 {
     /**
      * The numbering is the reverse of ArtistAdapter, where listViewType is 0.
@@ -44,7 +44,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>
         return holder;
     }
 
-    public FileListAdapter2(int layoutMode, Context context, List<HashMap<String, String>> items)
+    public FolderListAdapter(int layoutMode, Context context, List<HashMap<String, String>> items)
     {
         this.items = items;
         // A color of 0 means the layout's own text color is kept.
@@ -57,7 +57,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter<FileViewHolder>
      * colors needs at least two entries: title, then subtitle. layoutMode stays listViewType, so
      * FileViewHolder passes no long clicks on.
      */
-    public FileListAdapter2(Context context, List<HashMap<String, String>> items,int[] colors)
+    public FolderListAdapter(Context context, List<HashMap<String, String>> items,int[] colors)
     {
         this.items = items;
         titleColor = colors[0];

@@ -11,7 +11,7 @@ import com.music.ampxnative.util.DraggableViewHolder;
 /**
  * Row for TrackAdapter. It uses the song row layout with the duration and subtitle hidden.
  */
-public class TrackViewHolder2 extends RecyclerView.ViewHolder implements DraggableViewHolder {
+public class TrackTitleViewHolder extends RecyclerView.ViewHolder implements DraggableViewHolder {
 
     final TrackAdapter adapter;
     public final TextView titleView;
@@ -19,7 +19,7 @@ public class TrackViewHolder2 extends RecyclerView.ViewHolder implements Draggab
     public final TextView durationView;
     public final TextView trackNoView;
 
-    public TrackViewHolder2(TrackAdapter adapter, View v){
+    public TrackTitleViewHolder(TrackAdapter adapter, View v){
         super(v);
         this.adapter = adapter;
         titleView = (TextView)v.findViewById(R.id.text);
@@ -33,7 +33,7 @@ public class TrackViewHolder2 extends RecyclerView.ViewHolder implements Draggab
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TrackViewHolder2.this.adapter.listener.onItemClicked(v);
+                TrackTitleViewHolder.this.adapter.listener.onItemClicked(v);
             }
         });
     }

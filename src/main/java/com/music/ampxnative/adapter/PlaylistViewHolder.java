@@ -7,16 +7,16 @@ import android.widget.TextView;
 import com.music.ampxnative.R;
 
 /**
- * Row for ArtistAdapter2. It forwards click and long click, with the row's position, to the
+ * Row for PlaylistAdapter. It forwards click and long click, with the row's position, to the
  * adapter's listener.
  */
-public class ArtistViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
-    final ArtistAdapter2 adapter;
+    final PlaylistAdapter adapter;
     public final TextView titleView;
     public final TextView subtitleView;
 
-    public ArtistViewHolder2(ArtistAdapter2 adapter, View v){
+    public PlaylistViewHolder(PlaylistAdapter adapter, View v){
         super(v);
         this.adapter = adapter;
         titleView = (TextView)v.findViewById(R.id.text);

@@ -13,14 +13,14 @@ import com.music.ampxnative.util.MusicUtils;
 /**
  * Cursor-backed artist list. Rows read the "_id" and "name" columns.
  */
-public class ArtistAdapter2 extends RecyclerView.Adapter {
+public class PlaylistAdapter extends RecyclerView.Adapter {
 
     private boolean dataValid = false;
     private int idColumnIndex;
     private Cursor cursor;
     ItemClickListener clickListener;
 
-    public ArtistAdapter2(Cursor cursor) {
+    public PlaylistAdapter(Cursor cursor) {
         this.cursor = cursor;
         if (this.cursor != null) {
             dataValid = true;
@@ -32,12 +32,12 @@ public class ArtistAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindArtist((ArtistViewHolder2) holder, position);
+        bindPlaylist((PlaylistViewHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createArtistViewHolder(parent, viewType);
+        return createPlaylistViewHolder(parent, viewType);
     }
 
     public void setClickListener(ItemClickListener listener) {
@@ -88,7 +88,7 @@ public class ArtistAdapter2 extends RecyclerView.Adapter {
     }
 
 
-    public void bindArtist(final ArtistViewHolder2 holder, int position) {
+    public void bindPlaylist(final PlaylistViewHolder holder, int position) {
         if (!dataValid)
             throw new IllegalStateException("this should only be called when the cursor is valid");
         if (!cursor.moveToPosition(position))
@@ -104,8 +104,8 @@ public class ArtistAdapter2 extends RecyclerView.Adapter {
 
     }
 
-    public ArtistViewHolder2 createArtistViewHolder(ViewGroup parent, int viewType) {
+    public PlaylistViewHolder createPlaylistViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.artist_list_item, parent, false);
-        return new ArtistViewHolder2(this, v);
+        return new PlaylistViewHolder(this, v);
     }
 }

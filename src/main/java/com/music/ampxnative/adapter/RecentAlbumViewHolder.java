@@ -10,15 +10,15 @@ import com.music.ampxnative.R;
 /**
  * Clicks report the raw layout position; this adapter has no header.
  */
-public class SongViewHolder2 extends RecyclerView.ViewHolder
+public class RecentAlbumViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener,View.OnLongClickListener
 {
-    final SongAdapter adapter;
+    final RecentAlbumsAdapter adapter;
     public  final TextView titleView;
     public  final TextView subtitleView;
     public  final ImageView pictureView;
 
-    public SongViewHolder2(SongAdapter adapter, View itemView) {
+    public RecentAlbumViewHolder(RecentAlbumsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 

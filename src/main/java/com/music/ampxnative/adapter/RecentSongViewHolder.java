@@ -9,17 +9,17 @@ import com.music.ampxnative.R;
 /**
  * Clicks subtract the header, so the listener gets a cursor row. A click on the header reports -1.
  */
-public class AlbumTrackViewHolder extends RecyclerView.ViewHolder
+public class RecentSongViewHolder extends RecyclerView.ViewHolder
         implements View.OnClickListener,View.OnLongClickListener
 {
-    final AlbumTracksAdapter adapter;
+    final RecentSongsAdapter adapter;
 
     public  final TextView titleView;
     public  final TextView subtitleView;
     public  final TextView durationView;
     public final TextView trackNumberView;
 
-    public AlbumTrackViewHolder(AlbumTracksAdapter adapter, View itemView) {
+    public RecentSongViewHolder(RecentSongsAdapter adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.music.ampxnative.R;
-import com.music.ampxnative.adapter.FileListAdapter2;
+import com.music.ampxnative.adapter.FolderListAdapter;
 import com.music.ampxnative.util.ItemClickListener;
 import com.music.ampxnative.util.MusicUtils;
 
@@ -25,9 +25,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-public class SongListFragment extends BaseFragment {
+public class FoldersFragment extends BaseFragment {
     RecyclerView recyclerView;
-    FileListAdapter2 adapter;
+    FolderListAdapter adapter;
     List<HashMap<String, String>> rows = null;
     List<String> paths = null;
     /**
@@ -49,8 +49,8 @@ public class SongListFragment extends BaseFragment {
     private View rootView;
     private GridLayoutManager layoutManager;
 
-    public static SongListFragment newInstance() {
-        return new SongListFragment();
+    public static FoldersFragment newInstance() {
+        return new FoldersFragment();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SongListFragment extends BaseFragment {
                 paths.remove(i--);
             }
         }
-        adapter = new FileListAdapter2(1, getActivity(), rows);
+        adapter = new FolderListAdapter(1, getActivity(), rows);
         adapter.setListener(itemListener);
         browsingFolder = false;
     }
@@ -211,7 +211,7 @@ public class SongListFragment extends BaseFragment {
                 }
             }
         }
-        adapter = new FileListAdapter2(0, getActivity(), rows);
+        adapter = new FolderListAdapter(0, getActivity(), rows);
         adapter.setListener(itemListener);
         browsingFolder = true;
     }

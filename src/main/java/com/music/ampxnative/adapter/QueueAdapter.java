@@ -23,7 +23,7 @@ import java.util.List;
  * Song list with one highlighted row, drag-to-reorder and swipe removal. The given list is changed
  * in place.
  */
-public class SongAdapter2 extends RecyclerView.Adapter implements DragAdapter {
+public class QueueAdapter extends RecyclerView.Adapter implements DragAdapter {
 
     final ListEventListener listener;
 
@@ -37,7 +37,7 @@ public class SongAdapter2 extends RecyclerView.Adapter implements DragAdapter {
     int dragTo = 0;
     boolean dragging = false;
 
-    public SongAdapter2(Context context, List<MediaItem> songs, int highlightPosition, ListEventListener listener){
+    public QueueAdapter(Context context, List<MediaItem> songs, int highlightPosition, ListEventListener listener){
         this.listener = listener;
         // This is a list index. Moves and removals never update it.
         this.highlightPosition = highlightPosition;
@@ -51,7 +51,7 @@ public class SongAdapter2 extends RecyclerView.Adapter implements DragAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindSong((SongViewHolder3) holder, position);
+        bindSong((QueueViewHolder) holder, position);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SongAdapter2 extends RecyclerView.Adapter implements DragAdapter {
         notifyDataSetChanged();
     }
 
-    public void bindSong(final SongViewHolder3 holder, int position) {
+    public void bindSong(final QueueViewHolder holder, int position) {
         holder.titleView.setText(songs.get(position).title);
         holder.artistView.setText(songs.get(position).artist);
         // Numbers count from the highlighted row. With the highlight at 3, row 1 shows -2, row 3
@@ -106,9 +106,9 @@ public class SongAdapter2 extends RecyclerView.Adapter implements DragAdapter {
         });
     }
 
-    public SongViewHolder3 createSongViewHolder(ViewGroup parent, int viewType) {
+    public QueueViewHolder createSongViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_list_item, parent, false);
-        return new SongViewHolder3(this, v);
+        return new QueueViewHolder(this, v);
     }
 
     /**

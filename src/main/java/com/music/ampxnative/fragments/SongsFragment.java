@@ -25,13 +25,13 @@ import java.util.ArrayList;
  * Songs tab: every song by title under a "shuffle all" row. A tap plays the list from that song, a
  * long press opens the song menu, and a deleted song leaves the list.
  */
-public class SongsModel extends BaseFragment implements ItemClickListener, StringCallback {
+public class SongsFragment extends BaseFragment implements ItemClickListener, StringCallback {
     RecyclerView recyclerView;
     SongListAdapter adapter;
     ArrayList<MediaItem> songs = new ArrayList<>();
 
-    public static SongsModel newInstance() {
-        return new SongsModel();
+    public static SongsFragment newInstance() {
+        return new SongsFragment();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class SongsModel extends BaseFragment implements ItemClickListener, Strin
                     .addItem(R.string.context_menu_meta)
                     .addItem(R.string.context_menu_delete)
                     .setCallback(this)
-                    .setTitle(String.valueOf(adapter.getItemId(position))).build(getActivity());
+                    .setItemId(String.valueOf(adapter.getItemId(position))).build(getActivity());
     }
 
     /**

@@ -15,7 +15,7 @@ import com.music.ampxnative.util.ItemClickListener;
  * Album tracks from a cursor supplied by the caller, with a header at position 0. The cursor is
  * closed only by changeCursor or close.
  */
-public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolder>
+public class RecentSongsAdapter extends RecyclerView.Adapter<RecentSongViewHolder>
 {
     private static final int itemViewType = 1;
     private static final int headerViewType = 0;
@@ -29,19 +29,19 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
 
 
     @Override
-    public void onBindViewHolder(AlbumTrackViewHolder holder, int position)
+    public void onBindViewHolder(RecentSongViewHolder holder, int position)
     {
         bindItemView(holder,position);
     }
 
     @Override
-    public AlbumTrackViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public RecentSongViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        AlbumTrackViewHolder holder = createHolder(parent, viewType);
+        RecentSongViewHolder holder = createHolder(parent, viewType);
         return holder;
     }
 
-    public AlbumTracksAdapter(Context context, Cursor cursor)
+    public RecentSongsAdapter(Context context, Cursor cursor)
     {
         this.context = context;
         this.cursor = cursor;
@@ -150,7 +150,7 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
             cursor.close();
     }
 
-    public void bindItemView(AlbumTrackViewHolder holder, int position)
+    public void bindItemView(RecentSongViewHolder holder, int position)
     {
         // 第一项绑定头布局
         if (position == 0) {
@@ -210,7 +210,7 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
         return s_ms;
     }
 
-    public AlbumTrackViewHolder createHolder(ViewGroup parent, int viewType)
+    public RecentSongViewHolder createHolder(ViewGroup parent, int viewType)
     {
         final View itemView;
         if(viewType == headerViewType)
@@ -224,7 +224,7 @@ public class AlbumTracksAdapter extends RecyclerView.Adapter<AlbumTrackViewHolde
                     .inflate(R.layout.activity_album_list_item, parent, false);
         }
 
-        return new AlbumTrackViewHolder(this,itemView);
+        return new RecentSongViewHolder(this,itemView);
     }
 
     @Override

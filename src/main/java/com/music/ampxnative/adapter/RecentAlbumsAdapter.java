@@ -24,34 +24,34 @@ import java.util.ArrayList;
 /**
  * Each row shows an album: album title, artist and art keyed by albumId.
  */
-public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
+public class RecentAlbumsAdapter extends RecyclerView.Adapter<RecentAlbumViewHolder>
 {
-    private ArrayList<MediaItem> songs;
+    private ArrayList<MediaItem> albums;
     ItemClickListener listener;
 
     @Override
-    public void onBindViewHolder(SongViewHolder2 holder, int position)
+    public void onBindViewHolder(RecentAlbumViewHolder holder, int position)
     {
         bindItemView(holder,position);
     }
 
     @Override
-    public SongViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType)
+    public RecentAlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        SongViewHolder2 holder = createHolder(parent, viewType);
+        RecentAlbumViewHolder holder = createHolder(parent, viewType);
         return holder;
     }
 
-    public SongAdapter(Context context, ArrayList<MediaItem> songs)
+    public RecentAlbumsAdapter(Context context, ArrayList<MediaItem> albums)
     {
-        this.songs = songs;
+        this.albums = albums;
     }
 
     @Override
     public long getItemId(int position)
     {
-        // albumId is the stable id; removeSongAt matches on it as well.
-        return songs.get(position).albumId;
+        // albumId is the stable id; removeAlbumAt matches on it as well.
+        return albums.get(position).albumId;
     }
 
     public void setListener(ItemClickListener listener)
@@ -62,11 +62,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
     /**
      * An out-of-range position returns a new empty MediaItem instead of throwing.
      */
-    public MediaItem getSong(int position)
+    public MediaItem getAlbum(int position)
     {
-        if (position >= 0 && position < songs.size())
+        if (position >= 0 && position < albums.size())
         {
-            return songs.get(position);
+            return albums.get(position);
         }
 
         return new MediaItem();
@@ -75,43 +75,43 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
     @Override
     public int getItemCount()
     {
-        return songs.size();
+        return albums.size();
     }
 
     /**
-     * A null song is ignored. The position is clamped to [0, size]: with 5 songs, -3 inserts at 0
+     * A null album is ignored. The position is clamped to [0, size]: with 5 albums, -3 inserts at 0
      * and 99 appends at 5.
      */
-    public void insertSong(MediaItem song,int position)
+    public void insertAlbum(MediaItem album,int position)
     {
-        if(song!=null){
+        if(album!=null){
             int insertPos;
             if (position < 0){
                 insertPos=0;
             }
-            else if (position >= songs.size()){
-                insertPos = songs.size();
+            else if (position >= albums.size()){
+                insertPos = albums.size();
             }
             else {
                 insertPos = position;
             }
-            // The range check below uses the clamped position, so with 5 songs -1 notifies at 0
+            // The range check below uses the clamped position, so with 5 albums -1 notifies at 0
             // and 6 at 5.
-            songs.add(insertPos,song);
+            albums.add(insertPos,album);
             //增删动画
-            if (insertPos >= 0 && insertPos < songs.size()){
+            if (insertPos >= 0 && insertPos < albums.size()){
                 notifyItemInserted(insertPos);
             }
         }
     }
 
-    public void removeSong(MediaItem song)
+    public void removeAlbum(MediaItem album)
     {
         // Uses equals, and only the first equal item is removed, so position matches the removed
         // row.
-        final int position = songs.indexOf(song);
+        final int position = albums.indexOf(album);
         if (position >= 0){
-            songs.remove(song);
+            albums.remove(album);
             //增删动画
             notifyItemRemoved(position);
         }
@@ -121,11 +121,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
      * Removes only if the row at position still has this albumId, so a stale position does
      * nothing.
      */
-    public void removeSongAt(long albumId, int position)
+    public void removeAlbumAt(long albumId, int position)
     {
-        if(position>=0 && position<songs.size() &&
-                songs.get(position).albumId==albumId){
-            songs.remove(position);
+        if(position>=0 && position<albums.size() &&
+                albums.get(position).albumId==albumId){
+            albums.remove(position);
             //增删动画
             notifyItemRemoved(position);
         }
@@ -140,19 +140,19 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
         super.setHasStableIds(true);
     }
 
-    public void bindItemView(final SongViewHolder2 holder, final int position)
+    public void bindItemView(final RecentAlbumViewHolder holder, final int position)
     {
-        holder.titleView.setText(this.songs.get(position).album);
-        holder.subtitleView.setText(this.songs.get(position).artist);
+        holder.titleView.setText(this.albums.get(position).album);
+        holder.subtitleView.setText(this.albums.get(position).artist);
 
-        final Uri    artworkUri = MusicUtils.getAlbumArtUri(this.songs.get(position).albumId);
+        final Uri    artworkUri = MusicUtils.getAlbumArtUri(this.albums.get(position).albumId);
         // null when MusicUtils gives no artwork URI for the album.
         final String art        = artworkUri != null ? artworkUri.toString() : null;
-        final Drawable noArt    = AlbumArtHelper.albumDrawable(this.songs.get(position).albumId,
+        final Drawable noArt    = AlbumArtHelper.albumDrawable(this.albums.get(position).albumId,
                 holder.itemView.getContext());
         // Fallback colors keyed by albumId with white text. They are replaced if a palette is
         // built from the loaded bitmap.
-        final int colorId = AlbumArtHelper.colorForId(this.songs.get(position).albumId);
+        final int colorId = AlbumArtHelper.colorForId(this.albums.get(position).albumId);
         holder.titleView.setBackgroundColor(colorId);
         holder.subtitleView.setBackgroundColor(colorId);
 
@@ -217,13 +217,13 @@ public class SongAdapter extends RecyclerView.Adapter<SongViewHolder2>
     /**
      * Always inflates grid_item, whatever viewType is.
      */
-    public SongViewHolder2 createHolder(ViewGroup parent, int viewType)
+    public RecentAlbumViewHolder createHolder(ViewGroup parent, int viewType)
     {
         final View itemView;
         itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grid_item, parent, false);
 
-        return new SongViewHolder2(this,itemView);
+        return new RecentAlbumViewHolder(this,itemView);
     }
 
 

@@ -3,8 +3,10 @@ package com.music.ampxnative.fragments;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.music.ampxnative.R;
-import com.music.ampxnative.activities.ArtistBrowser;
-import com.music.ampxnative.adapter.ArtistAdapter;
+import com.music.ampxnative.activities.AlbumBrowser;
+import com.music.ampxnative.adapter.AlbumListAdapter;
 import com.music.ampxnative.util.ItemClickListener;
 import com.music.ampxnative.util.MediaItem;
 import com.music.ampxnative.util.MusicUtils;
@@ -23,15 +25,15 @@ import com.music.ampxnative.util.MusicUtils;
 import java.util.ArrayList;
 
 /**
- * Artists tab: every artist by name with its track count, as a list or a grid. A tap opens the
- * artist.
+ * Albums tab: every album by name with letter sections, as a list or a grid. A tap opens the
+ * album.
  */
-public class ArtistsModel extends BaseFragment implements ItemClickListener {
+public class AlbumsFragment extends BaseFragment implements ItemClickListener {
     RecyclerView recyclerView;
-    ArtistAdapter adapter;
+    AlbumListAdapter adapter;
 
-    public static ArtistsModel newInstance() {
-        return new ArtistsModel();
+    public static AlbumsFragment newInstance() {
+        return new AlbumsFragment();
     }
 
     @Override
@@ -43,27 +45,31 @@ public class ArtistsModel extends BaseFragment implements ItemClickListener {
     }
 
     /**
-     * An artist's name goes into title and its track count, as text, into artist.
+     * An album's year goes into duration, as the adapter reads it.
      */
-    final ArrayList<MediaItem> loadArtists() {
-        ArrayList<MediaItem> artists = new ArrayList<>();
-        Cursor cursor = MusicUtils.query(getActivity(), MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST, MediaStore.Audio.Artists.NUMBER_OF_TRACKS}, null, null, MediaStore.Audio.Artists.ARTIST + " COLLATE NOCASE ASC");
+    final ArrayList<MediaItem> loadAlbums() {
+        ArrayList<MediaItem> albums = new ArrayList<>();
+        Cursor cursor = MusicUtils.query(getActivity(), MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.NUMBER_OF_SONGS, MediaStore.Audio.Albums.FIRST_YEAR}, null, null, MediaStore.Audio.Albums.ALBUM + " COLLATE NOCASE ASC");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 MediaItem item = new MediaItem();
-                item.artistId = cursor.getLong(0);
-                item.title = cursor.getString(1);
-                item.trackCount = cursor.getInt(2);
-                item.artist = item.trackCount + " " + getString(R.string.tracks);
-                artists.add(item);
+                item.albumId = cursor.getLong(0);
+                item.album = cursor.getString(1);
+                item.artist = cursor.getString(2);
+                item.trackCount = cursor.getInt(3);
+                item.duration = cursor.getLong(4);
+                albums.add(item);
             }
             cursor.close();
         }
-        return artists;
+        return albums;
     }
 
+    /**
+     * The grid's column count comes from resources, so it can differ after a configuration change.
+     */
     final void setLayoutManager() {
-        if (adapter.getLayoutMode() == ArtistAdapter.gridViewType) {
+        if (adapter.getViewMode() == AlbumListAdapter.MODE_GRID) {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getResources().getInteger(R.integer.album_grid_count)));
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -76,7 +82,7 @@ public class ArtistsModel extends BaseFragment implements ItemClickListener {
      */
     @Override
     public void applyTheme() {
-        adapter.setLayoutMode(adapter.getLayoutMode() == ArtistAdapter.listViewType ? ArtistAdapter.gridViewType : ArtistAdapter.listViewType);
+        adapter.setViewMode(adapter.getViewMode() == AlbumListAdapter.MODE_LIST ? AlbumListAdapter.MODE_GRID : AlbumListAdapter.MODE_LIST);
         setLayoutManager();
         recyclerView.setAdapter(adapter);
         super.applyTheme();
@@ -87,10 +93,14 @@ public class ArtistsModel extends BaseFragment implements ItemClickListener {
         setLayoutManager();
     }
 
+    /**
+     * Queries the albums again into a new adapter, which keeps the letter sections it computes.
+     */
     @Override
     public void reload() {
         if (getActivity() != null) {
-            adapter = new ArtistAdapter(loadArtists(), getActivity());
+            adapter = new AlbumListAdapter(loadAlbums(), new ArrayList<Integer>());
+            adapter.computeSectionStarts();
             adapter.setListener(this);
             setLayoutManager();
             recyclerView.setAdapter(adapter);
@@ -105,9 +115,19 @@ public class ArtistsModel extends BaseFragment implements ItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        Intent intent = new Intent(getActivity(), ArtistBrowser.class);
+        final Intent intent = new Intent(getActivity(), AlbumBrowser.class);
         intent.putExtra("id", adapter.getItemId(position));
-        startActivity(intent);
+
+        View picture = view.findViewById(R.id.picture);
+
+        // The shared "picture" element animates into the album screen from Lollipop on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            picture.setTransitionName("picture");
+            ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), picture, picture.getTransitionName());
+            startActivity(intent, activityOptions.toBundle());
+        } else {
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -9,17 +9,17 @@ import com.music.ampxnative.R;
 import com.music.ampxnative.util.DraggableViewHolder;
 
 /**
- * Row for SongAdapter2. The drag state lives in the adapter and is shared by all rows.
+ * Row for QueueAdapter. The drag state lives in the adapter and is shared by all rows.
  */
-public class SongViewHolder3 extends RecyclerView.ViewHolder implements DraggableViewHolder {
+public class QueueViewHolder extends RecyclerView.ViewHolder implements DraggableViewHolder {
 
-    final SongAdapter2 adapter;
+    final QueueAdapter adapter;
     public final TextView titleView;
     public final TextView artistView;
     public final TextView durationView;
     public final TextView trackNoView;
 
-    public SongViewHolder3(SongAdapter2 adapter, View v){
+    public QueueViewHolder(QueueAdapter adapter, View v){
         super(v);
         this.adapter = adapter;
         titleView = (TextView)v.findViewById(R.id.text);
@@ -30,7 +30,7 @@ public class SongViewHolder3 extends RecyclerView.ViewHolder implements Draggabl
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SongViewHolder3.this.adapter.listener.onItemClicked(v);
+                QueueViewHolder.this.adapter.listener.onItemClicked(v);
             }
         });
     }
