@@ -1,6 +1,7 @@
 package com.music.ampxnative;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -26,7 +27,7 @@ public class AmpxApplication extends Application {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 // commit(), not apply(): the process ends right after this.
-                SharedPreferences prefs = getSharedPreferences("ampx.product.tour", 0);
+                SharedPreferences prefs = getSharedPreferences("ampx.product.tour", Context.MODE_PRIVATE);
                 prefs.edit()
                         .putBoolean("ampx.product.crash", true)
                         .putInt("ampx.product.crash_times", prefs.getInt("ampx.product.crash_times", 0) + 1)

@@ -31,32 +31,32 @@ public class AboutActivity extends BaseThemedActivity {
     private AdapterView.OnItemClickListener creditClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            String label = "";
+            String url = "";
             // Each case index must match the row order of creditFileItems built in onCreate. A
-            // position with no case keeps the label empty and gets the toast below instead of a
+            // position with no case keeps the url empty and gets the toast below instead of a
             // browser intent.
             switch (position) {
 
                 case 0:
-                    label = "https://github.com/CyanogenMod/android_packages_apps_DSPManager";
+                    url = "https://github.com/CyanogenMod/android_packages_apps_DSPManager";
                     break;
                 case 1:
-                    label = "https://github.com/google/material-design-icons";
+                    url = "https://github.com/google/material-design-icons";
                     break;
                 case 2:
-                    label = "https://designer.example";
+                    url = "https://designer.example";
                     break;
                 case 3:
-                    label = "https://github.com/FFmpeg/FFmpeg";
+                    url = "https://github.com/FFmpeg/FFmpeg";
                     break;
             }
 
-            // An empty label means there is no page for this row, so the user sees a short toast
+            // An empty url means there is no page for this row, so the user sees a short toast
             // and no view intent is started.
-            if ("".equals(label)) {
+            if ("".equals(url)) {
                 Toast.makeText(getBaseContext(), getString(R.string.credit_me_toast), Toast.LENGTH_SHORT).show();
             } else {
-                Uri uri = Uri.parse(label);
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             }
@@ -203,8 +203,8 @@ public class AboutActivity extends BaseThemedActivity {
 
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        String[] recipents = { "support@mail.example"};
-        send.putExtra(Intent.EXTRA_EMAIL, recipents);
+        String[] recipients = { "support@mail.example"};
+        send.putExtra(Intent.EXTRA_EMAIL, recipients);
         send.putExtra(Intent.EXTRA_SUBJECT, "Logcat Ampx App");
         send.putExtra(Intent.EXTRA_TEXT, body);
         send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(log_path)));

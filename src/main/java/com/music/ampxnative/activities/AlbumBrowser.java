@@ -70,7 +70,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         serviceToken = MusicUtils.bindToService(this, this);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             toolbar.setElevation(0.0f);
 
         albumId = 0;
@@ -164,7 +164,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                     // colours are applied and dominantColor keeps its BLACK default.
                     if (bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0) {
 
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                             albumArtView.setTransitionName("picture");
 
                         // Palette runs asynchronously, so the colours below are applied some time
@@ -191,7 +191,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                                 }
 
                                 if (collapsingToolbar instanceof CollapsingToolbarLayout) {
-                                    ((CollapsingToolbarLayout) collapsingToolbar).setContentScrimColor(arrColor[0]);
+                                    collapsingToolbar.setContentScrimColor(arrColor[0]);
                                 }
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -215,7 +215,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                     // header and bars are still tinted.
                     dominantColor = AlbumArtHelper.colorForId(albumId);
 
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         albumArtView.setTransitionName("picture");
 
                     View layout = null;
@@ -229,7 +229,7 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
                         layout.setBackgroundColor(dominantColor);
 
                     if (collapsingToolbar instanceof CollapsingToolbarLayout)
-                        ((CollapsingToolbarLayout) collapsingToolbar).setContentScrimColor(dominantColor);
+                        collapsingToolbar.setContentScrimColor(dominantColor);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         if (com.afollestad.appthemeengine.Config.coloredStatusBar(getBaseContext(), AlbumBrowser.this.getATEKey()))
@@ -420,8 +420,8 @@ public class AlbumBrowser extends BaseThemedActivity implements ServiceConnectio
         // Position 0 is the header and does nothing. Song indexes are shifted by one, so position
         // 3 plays the song at index 2.
         if (position != 0) {
-            String[] artistIds = MusicUtils.getSongListForAlbum(this, albumId);
-            MusicUtils.playAll(this, artistIds, position - 1);
+            String[] songIds = MusicUtils.getSongListForAlbum(this, albumId);
+            MusicUtils.playAll(this, songIds, position - 1);
             updatePlayButton();
         }
     }

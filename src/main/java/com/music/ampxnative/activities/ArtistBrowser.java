@@ -39,7 +39,7 @@ import com.music.ampxnative.util.ServiceToken;
 public class ArtistBrowser extends BaseThemedActivity implements ServiceConnection,
         com.afollestad.appthemeengine.customizers.ATECollapsingTbCustomizer, com.afollestad.appthemeengine.customizers.ATEToolbarCustomizer, ItemClickListener {
 
-    ServiceToken serviceHelper;
+    ServiceToken serviceToken;
     Toolbar toolbar;
     ArtistTracksAdapter adapter;
     long artistId = 0;
@@ -93,7 +93,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
 
         if (artistId > 0) {
 
-            serviceHelper = MusicUtils.bindToService(this, this);
+            serviceToken = MusicUtils.bindToService(this, this);
             adapter = new ArtistTracksAdapter(getApplicationContext(), artistId);
             adapter.setListener(this);
             recList.addItemDecoration(new ArtistDividerDecoration(this, this));
@@ -141,7 +141,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
 
                         //get  drawable and color
                        Drawable drawable = AlbumArtHelper.artistDrawable(artistId, this);
-                        int tintcolor = AlbumArtHelper.colorForId(artistId);
+                        int artistColor = AlbumArtHelper.colorForId(artistId);
 
 
                         ImageView im = (ImageView) findViewById(R.id.picture);
@@ -150,15 +150,15 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
                         // instanceof is false for null, so this also skips a layout without the
                         // collapsing toolbar.
                         if (collapsingToolbarLayout instanceof CollapsingToolbarLayout)
-                            collapsingToolbarLayout.setContentScrimColor(tintcolor);
+                            collapsingToolbarLayout.setContentScrimColor(artistColor);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                 && Config.coloredStatusBar(getBaseContext(),getATEKey())) {
-                            getWindow().setStatusBarColor(tintcolor);
+                            getWindow().setStatusBarColor(artistColor);
                         }
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                                 && Config.coloredNavigationBar(getBaseContext(), getATEKey())) {
-                            getWindow().setNavigationBarColor(tintcolor);
+                            getWindow().setNavigationBarColor(artistColor);
 
                         }
 
@@ -171,11 +171,11 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
                         } else
                             background = findViewById(R.id.percent_layout);
                         if (background != null)
-                            background.setBackgroundColor(tintcolor);
+                            background.setBackgroundColor(artistColor);
 
 
                         // Kept for onResume, which reapplies the bar colors.
-                        tintColor = tintcolor;
+                        tintColor = artistColor;
 
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             im.setBackgroundDrawable(drawable);
@@ -252,7 +252,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
      * listener.
      */
     public void updatePlayButton(){
-        FloatingActionButton muteFab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton playButton = (FloatingActionButton) findViewById(R.id.fab);
         Drawable drawable;
         try {
             if (MusicUtils.service.isPlaying() ) {
@@ -260,19 +260,19 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
                 // leaves the shared cached resource drawable untouched.
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.pause, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                muteFab.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(this, getATEKey())));
-                muteFab.setImageDrawable(drawable);
+                playButton.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(this, getATEKey())));
+                playButton.setImageDrawable(drawable);
             } else if ((!MusicUtils.service.isPlaying() && MusicUtils.service.hasQueue())) {
 
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.play, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                muteFab.setImageDrawable(drawable);
-                muteFab.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(this, getATEKey())));
+                playButton.setImageDrawable(drawable);
+                playButton.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(this, getATEKey())));
             } else if (!MusicUtils.service.hasQueue()) {
                 drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shuffle, null).getConstantState().newDrawable();
                 drawable.mutate().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP);
-                muteFab.setImageDrawable(drawable);
-                muteFab.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
+                playButton.setImageDrawable(drawable);
+                playButton.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
             }
 
         } catch (RemoteException e) {
@@ -282,7 +282,7 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
         }
 
 
-        muteFab.setOnClickListener(new View.OnClickListener() {
+        playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -327,14 +327,14 @@ public class ArtistBrowser extends BaseThemedActivity implements ServiceConnecti
         if (adapter != null){
             // swapCursor(null) detaches the old cursor and hands it back, so it can be closed
             // here.
-            Cursor olCursor = adapter.swapCursor(null);
-            if ((olCursor!=null) &&(!olCursor.isClosed())) {
-                olCursor.close();
+            Cursor oldCursor = adapter.swapCursor(null);
+            if ((oldCursor!=null) &&(!oldCursor.isClosed())) {
+                oldCursor.close();
             }
         }
         // Called before super.onDestroy() while the views still exist. It expects a non-null view.
         unbindDrawables(v);
-        MusicUtils.unbindFromService(this.serviceHelper);
+        MusicUtils.unbindFromService(this.serviceToken);
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ class ArtworkLoadTask extends AsyncTask {
 	ImageView imageView;
 	@Override
 	protected Object doInBackground(Object[] sParams) {
-		return decodeArtwork((ArtworkParams) sParams[0]);
+		return blurArtwork((ArtworkParams) sParams[0]);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class ArtworkLoadTask extends AsyncTask {
 		showArtwork((Bitmap) result);
 	}
 
-	protected Bitmap decodeArtwork(ArtworkParams... oParams) {
+	protected Bitmap blurArtwork(ArtworkParams... oParams) {
 		ArtworkParams params = oParams[0];
 		imageView=params.imageView;
         Bitmap bitmap=null;

@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import com.afollestad.appthemeengine.ATE;
 import com.afollestad.appthemeengine.Config;
+import com.music.ampxnative.MediaPlaybackService;
 import com.music.ampxnative.R;
 import com.music.ampxnative.adapter.RecentAlbumsAdapter;
 import com.music.ampxnative.util.AlbumArtHelper;
@@ -60,7 +61,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 public class HomeActivity extends BaseThemedActivity implements ServiceConnection, NavigationView.OnNavigationItemSelectedListener
 {
 
-    private ServiceToken serviceConnection;
+    private ServiceToken serviceToken;
     private Toolbar toolbar;
 
     private RecyclerView recentRecyclerView;
@@ -149,7 +150,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
         // This must match the registration in onStart, because unregistering a receiver that is
         // not registered throws.
         unregisterReceiver(playStateReceiver);
-        MusicUtils.unbindFromService(serviceConnection);
+        MusicUtils.unbindFromService(serviceToken);
         super.onStop();
     }
 
@@ -157,8 +158,8 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
     public void onStart()
     {
         // The bind and the receiver registration are paired with onStop, which undoes both.
-        // serviceConnection is reassigned on each start.
-        serviceConnection = MusicUtils.bindToService(this, this);
+        // serviceToken is reassigned on each start.
+        serviceToken = MusicUtils.bindToService(this, this);
         registerReceiver(playStateReceiver, new IntentFilter("com.music.ampxnative.state.playstatechanged"));
         ATE.postApply(this, getATEKey());
         super.onStart();
@@ -417,7 +418,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                         {
                             // Skipping is ignored when the queue is empty or getRepeatMode()
                             // returns 1.
-                            if(MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode()!=1)
+                            if(MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode()!=MediaPlaybackService.REPEAT_CURRENT)
                             {
                                 MusicUtils.service.prev();
                             }
@@ -431,7 +432,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
                     {
                         try
                         {
-                            if(MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode()!=1)
+                            if(MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode()!=MediaPlaybackService.REPEAT_CURRENT)
                             {
                                 MusicUtils.service.next();
                             }
@@ -539,7 +540,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
     {
         getMenuInflater().inflate(R.menu.main, menu);
 
-        MenuItem equalizer = (MenuItem) menu.findItem(R.id.equalizer);
+        MenuItem equalizer = menu.findItem(R.id.equalizer);
         // The grid/list toggle from the shared menu is hidden on this screen.
         MenuItem grid_list = menu.findItem(R.id.grid_list_toggle);
         grid_list.setVisible(false);
@@ -551,7 +552,7 @@ public class HomeActivity extends BaseThemedActivity implements ServiceConnectio
             equalizer.setTitle(spannedTitle);
         }
 
-        MenuItem sleepTimer = (MenuItem) menu.findItem(R.id.sleep);
+        MenuItem sleepTimer = menu.findItem(R.id.sleep);
         if(sleepTimer != null)
         {
             SpannableString spannedTitle = new SpannableString(sleepTimer.getTitle());

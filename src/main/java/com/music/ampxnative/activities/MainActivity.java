@@ -133,7 +133,7 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
         tabLayout.setTabTextColors(Color.LTGRAY, Color.WHITE);
         viewPager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.cardview_toolbar_spacer));
         // Remove the app bar elevation on API 21 and above
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.appBarLayout).setElevation(0);
         }
         viewPager.setAdapter(pagerAdapter);
@@ -257,8 +257,8 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                     // getPathFromUri never returns null. It returns "" for a null URI, and ""
                     // fails the exists() check below.
                     if (filePath != null) {
-                        File filea = new File(filePath);
-                        if (filea != null && filea.exists()) {
+                        File file = new File(filePath);
+                        if (file != null && file.exists()) {
                             // Looks up the track by its exact DATA path. "LIMIT 1" is appended to
                             // the sort order so at most one row comes back, and column 0 is _ID.
                             Cursor cursor = MusicUtils.query(this,
@@ -268,7 +268,7 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                                     },
                                     MediaStore.Audio.Media.DATA + "=?",
                                     new String[]{
-                                            filea.getAbsolutePath()
+                                            file.getAbsolutePath()
                                     },
                                     MediaStore.Audio.Media.DATA + " ASC " + "LIMIT 1"
                             );
@@ -445,18 +445,18 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                             // The playing screen opens only with a non-empty queue.
                             if (MusicUtils.service.getQueueSize() > 0) {
                                 Class<?> clazz;
-                                SharedPreferences themePrefs = getSharedPreferences("com.music.ampxnative.appearance", 0);
-                                int theme = 0;
-                                if (themePrefs != null) {
+                                SharedPreferences appearancePrefs = getSharedPreferences("com.music.ampxnative.appearance", Context.MODE_PRIVATE);
+                                int playingScreen = 0;
+                                if (appearancePrefs != null) {
                                     try {
                                         // The preference is stored as a string. "0", a missing
                                         // value or an unparsable value selects Playing1, and any
                                         // other integer selects Playing2.
-                                        theme = Integer.parseInt(themePrefs.getString("appearance.theme.playing", "0"));
+                                        playingScreen = Integer.parseInt(appearancePrefs.getString("appearance.theme.playing", "0"));
                                     } catch (NumberFormatException ignored) {
                                     }
                                 }
-                                if (theme == 0)
+                                if (playingScreen == 0)
                                     clazz = Playing1.class;
                                 else
                                     clazz = Playing2.class;
@@ -473,7 +473,7 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
                     try {
                         // Skipping is suppressed when the repeat mode equals 1. The same rule
                         // applies in skipToPrevious.
-                        if (MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode() != 1)
+                        if (MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode() != MediaPlaybackService.REPEAT_CURRENT)
                             MusicUtils.service.next();
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -482,7 +482,7 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
 
                 public void skipToPrevious() {
                     try {
-                        if (MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode() != 1)
+                        if (MusicUtils.service.getQueueSize() > 0 && MusicUtils.service.getRepeatMode() != MediaPlaybackService.REPEAT_CURRENT)
                             MusicUtils.service.prev();
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -533,7 +533,7 @@ public class MainActivity extends BaseThemedActivity implements ServiceConnectio
     // Create the basic structure to launch mail intent with our log file as attachment
     // when the app crashed
     final void checkCrashReport() {
-        final SharedPreferences sharedPreferences = getSharedPreferences("ampx.product.tour", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("ampx.product.tour", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             final int crashTimes = sharedPreferences.getInt("ampx.product.crash_times", 0);
             boolean crashed = sharedPreferences.getBoolean("ampx.product.crash", false);

@@ -197,11 +197,11 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
     }
 
     // The row limit is appended to the sort order
-    public Cursor querySongs(Context context, String column, String criteria, int limit){
+    public Cursor querySongs(Context context, String sortColumn, String sortDirection, int limit){
         String where = MediaStore.Audio.Media.IS_MUSIC + "!=0";
         // With the arguments from onCreate, the sort order becomes "date_added DESC LIMIT 50". The
         // selection keeps music only, as Home's recent albums do.
-        Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, where, null, column + " " + criteria +" LIMIT "+limit);
+        Cursor c = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, where, null, sortColumn + " " + sortDirection +" LIMIT "+limit);
         return c;
     }
 
@@ -234,12 +234,12 @@ public class MoreBrowser extends  BaseThemedActivity implements ServiceConnectio
                // newDrawable plus mutate gives this icon its own state, so the colour filter does
                // not tint other users of the same drawable resource.
                Drawable pause = ResourcesCompat.getDrawable(getResources(), R.drawable.pause, null).getConstantState().newDrawable();
-               pause.mutate().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
+               pause.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                button.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(MoreBrowser.this, getATEKey())));
                button.setImageDrawable(pause);
            }else if (!MusicUtils.service.isPlaying() && MusicUtils.service.isPaused()){
                Drawable play = ResourcesCompat.getDrawable(getResources(), R.drawable.play, null).getConstantState().newDrawable();
-               play.mutate().setColorFilter(0xffffffff, PorterDuff.Mode.SRC_ATOP);
+               play.mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                button.setImageDrawable(play);
                button.setBackgroundTintList(ColorStateList.valueOf(Config.accentColor(MoreBrowser.this, getATEKey())));
            }else if (!MusicUtils.service.isPaused()){

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.afollestad.appthemeengine.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.music.ampxnative.MediaPlaybackService;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.ImageUtils;
@@ -167,7 +168,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                 try {
                     // Swipes never skip while repeat mode is 1 (repeat one), and they do so
                     // silently. The buttons show a toast instead.
-                    if (MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != 1) {
+                    if (MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != MediaPlaybackService.REPEAT_CURRENT) {
                         MusicUtils.service.prev();
                     }
                 } catch (RemoteException e) {
@@ -177,7 +178,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
 
             public void skipToNext() {
                 try {
-                    if (MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != 1) {
+                    if (MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode() != MediaPlaybackService.REPEAT_CURRENT) {
                         MusicUtils.service.next();
                     }
                 } catch (RemoteException e) {
@@ -266,15 +267,15 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
-                    if (repeat > 2) {
+                    if (repeat > MediaPlaybackService.REPEAT_ALL) {
                         repeat = 0;
                     }
                     // Icon mapping, shared with onServiceConnected: 0 is a grey repeat icon, 1 is
                     // a white repeat_one icon, and 2 is a white repeat icon.
-                    if (repeat == 0) {
+                    if (repeat == MediaPlaybackService.REPEAT_NONE) {
                         repeatButton.setImageResource(R.drawable.repeat);
                         repeatButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-                    } else if (repeat == 1) {
+                    } else if (repeat == MediaPlaybackService.REPEAT_CURRENT) {
                         repeatButton.setImageResource(R.drawable.repeat_one);
                         repeatButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                     } else {
@@ -294,7 +295,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
             public void onClick(View v) {
                 try {
                     if (MusicUtils.service != null && MusicUtils.service.hasTrack()) {
-                        if (MusicUtils.service.getRepeatMode() != 1) {
+                        if (MusicUtils.service.getRepeatMode() != MediaPlaybackService.REPEAT_CURRENT) {
                             MusicUtils.service.prev();
                         } else {
                             Toast.makeText(getApplicationContext(), "Turn off repeat one to change song", Toast.LENGTH_SHORT).show();
@@ -310,7 +311,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
             public void onClick(View v) {
                 try {
                     if (MusicUtils.service != null && MusicUtils.service.hasTrack()) {
-                        if (MusicUtils.service.getRepeatMode() != 1) {
+                        if (MusicUtils.service.getRepeatMode() != MediaPlaybackService.REPEAT_CURRENT) {
                             MusicUtils.service.next();
                         } else {
                             Toast.makeText(getApplicationContext(), "Turn off repeat one to change song", Toast.LENGTH_SHORT).show();
@@ -395,7 +396,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                                             linearLayout.setBackgroundResource(0);
                                             // setBackground exists only from API 16, so older
                                             // devices use the deprecated setBackgroundDrawable.
-                                            if (Build.VERSION.SDK_INT < 16) {
+                                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                                                 linearLayout.setBackgroundDrawable(null);
                                             } else {
                                                 linearLayout.setBackground(null);
@@ -406,7 +407,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
                                             // tints the controls and bars, and a 20%-lighter shade
                                             // tints the buttons.
                                             if ("black_theme".equals(Playing1.this.getATEKey())) {
-                                                linearLayout.setBackgroundColor(Color.parseColor("#000000"));
+                                                linearLayout.setBackgroundColor(Color.BLACK);
                                                 color = Config.accentColor(getBaseContext(), "light_theme");
                                                 tintColor = Color.BLACK;
                                             } else {
@@ -504,7 +505,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
         r = (int) ((r * f / 255 + fraction) * 255);
         g = (int) ((g * f / 255 + fraction) * 255);
         b = (int) ((b * f / 255 + fraction) * 255);
-        return Color.argb((int) a, (int) r, (int) g, (int) b);
+        return Color.argb(a, r, g, b);
     }
 
     /**
@@ -584,7 +585,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
         int currentPosition = TimeUtils.percentOfDuration(seekBar.getProgress(), totalDuration);
         try {
             if (MusicUtils.service != null)
-                MusicUtils.service.seek((long) currentPosition);
+                MusicUtils.service.seek(currentPosition);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -606,7 +607,7 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
         public void run() {
             long duration;
             try {
-                // Positions only refresh while playing, but line 534 reposts unconditionally. The
+                // Positions only refresh while playing, but the postDelayed at the end of run() reposts unconditionally. The
                 // tick keeps running while paused, and also after a RemoteException, until
                 // removeCallbacks stops it.
                 if (MusicUtils.service != null && MusicUtils.service.isPlaying()) {
@@ -644,10 +645,10 @@ public class Playing1 extends BaseThemedActivity implements ServiceConnection,
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        if (repeat == 0) {
+        if (repeat == MediaPlaybackService.REPEAT_NONE) {
             repeatButton.setImageResource(R.drawable.repeat);
             repeatButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        } else if (repeat == 1) {
+        } else if (repeat == MediaPlaybackService.REPEAT_CURRENT) {
             repeatButton.setImageResource(R.drawable.repeat_one);
             repeatButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         } else {

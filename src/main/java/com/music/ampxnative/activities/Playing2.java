@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.afollestad.appthemeengine.Config;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.music.ampxnative.MediaPlaybackService;
 import com.music.ampxnative.R;
 import com.music.ampxnative.util.AlbumArtHelper;
 import com.music.ampxnative.util.BlurUtils;
@@ -112,7 +113,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
         playButton = (ImageButton) findViewById(R.id.btnPlay);
         pauseButton = (ImageButton) findViewById(R.id.btnPause);
         previousButton = (ImageView) findViewById(R.id.btnPrevious);
-        songThumb = (View) findViewById(R.id.songThumb);
+        songThumb = findViewById(R.id.songThumb);
         nextButton = (ImageView) findViewById(R.id.btnNext);
 
         shuffleButton = (ImageView) findViewById(R.id.btnShuffle);
@@ -208,7 +209,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                     try {
                         // Repeat mode 1 blocks swiping to another track. Unlike the buttons, the
                         // swipe path shows no toast and does nothing.
-                        if(MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
+                        if(MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=MediaPlaybackService.REPEAT_CURRENT)
                             MusicUtils.service.prev();
 
                     } catch (RemoteException e) {
@@ -217,7 +218,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                 }
                 public void nextTrack() {
                     try {
-                        if(MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=1)
+                        if(MusicUtils.service != null && MusicUtils.service.hasTrack() && MusicUtils.service.getRepeatMode()!=MediaPlaybackService.REPEAT_CURRENT)
                             MusicUtils.service.next();
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -314,16 +315,16 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                         e.printStackTrace();
                     }
 
-                    if (repeat > 2) {
+                    if (repeat > MediaPlaybackService.REPEAT_ALL) {
                         repeat = 0;
                     }
 
                     // This icon and tint mapping must match the one in onServiceConnected. Mode 1
                     // uses the repeat_one icon, and only mode 0 is drawn dimmed.
-                    if (repeat == 0) {
+                    if (repeat == MediaPlaybackService.REPEAT_NONE) {
                         repeatButton.setImageResource(R.drawable.repeat);
                         repeatButton.setColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP);
-                    } else if (repeat == 1) {
+                    } else if (repeat == MediaPlaybackService.REPEAT_CURRENT) {
                         repeatButton.setImageResource(R.drawable.repeat_one);
                         repeatButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
                     } else {
@@ -347,7 +348,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                     if (MusicUtils.service != null && MusicUtils.service.hasTrack()) {
                         // Track changes are refused in repeat mode 1, with a toast telling the
                         // user to turn it off first.
-                        if(MusicUtils.service.getRepeatMode()!=1)
+                        if(MusicUtils.service.getRepeatMode()!=MediaPlaybackService.REPEAT_CURRENT)
                             MusicUtils.service.prev();
                         else{
                             Toast.makeText(getApplicationContext(), "Turn off repeat one to change song", Toast.LENGTH_SHORT).show();
@@ -363,7 +364,7 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
             public void onClick(View v) {
                 try {
                     if (MusicUtils.service != null && MusicUtils.service.hasTrack()) {
-                        if(MusicUtils.service.getRepeatMode()!=1)
+                        if(MusicUtils.service.getRepeatMode()!=MediaPlaybackService.REPEAT_CURRENT)
                             MusicUtils.service.next();
                         else{
                             Toast.makeText(getApplicationContext(), "Turn off repeat one to change song", Toast.LENGTH_SHORT).show();
@@ -428,16 +429,16 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                 final DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.isHighEndDevice(this);
 
-                // albumartlist is used for two placeholders in the loader options and as the
+                // placeholderArt is used for two placeholders in the loader options and as the
                 // source for the blurred backdrop in the callback that receives failReason.
-                final Drawable albumartlist = AlbumArtHelper.albumDrawable(MusicUtils.service.getAlbumId() ,this);
+                final Drawable placeholderArt = AlbumArtHelper.albumDrawable(MusicUtils.service.getAlbumId() ,this);
 
                 ImageLoader.getInstance().displayImage(
                         uri,
                         viewById,
                         new DisplayImageOptions.Builder()
-                                .showImageForEmptyUri(albumartlist)
-                                .showImageOnFail(albumartlist)
+                                .showImageForEmptyUri(placeholderArt)
+                                .showImageOnFail(placeholderArt)
                                 .resetViewBeforeLoading(true)
                                 .cacheInMemory(false)
                                 .cacheOnDisk(false)
@@ -455,9 +456,9 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
                                 BitmapFactory.Options opts = new BitmapFactory.Options();
                                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
                                 // This callback has no loaded image, so the backdrop is blurred
-                                // from albumartlist at its intrinsic size. The accent colour comes
+                                // from placeholderArt at its intrinsic size. The accent colour comes
                                 // from the album id, or black if the service call throws.
-                                final Bitmap bitmap = BlurUtils.blurBitmap(getBaseContext(), new AlbumArtHelper().toBitmap(albumartlist, albumartlist.getIntrinsicWidth(), albumartlist.getIntrinsicHeight()), 7);
+                                final Bitmap bitmap = BlurUtils.blurBitmap(getBaseContext(), new AlbumArtHelper().toBitmap(placeholderArt, placeholderArt.getIntrinsicWidth(), placeholderArt.getIntrinsicHeight()), 7);
                                 bitmap.setHasAlpha(true);
                                 try {
                                     int colorforid = AlbumArtHelper.colorForId(MusicUtils.service.getAlbumId());
@@ -524,10 +525,10 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
 
     /**
      * updates the elapsed time label
-     * @param duration
+     * @param position
      */
-    private void updateElapsedTime(long duration) {
-        String songCurrentDuration = TimeUtils.formatDuration(duration);
+    private void updateElapsedTime(long position) {
+        String songCurrentDuration = TimeUtils.formatDuration(position);
         currentDurationText.setText(songCurrentDuration);
     }
 
@@ -651,10 +652,10 @@ public class Playing2 extends BaseThemedActivity implements ServiceConnection, c
             e.printStackTrace();
         }
 
-        if (repeat == 0) {
+        if (repeat == MediaPlaybackService.REPEAT_NONE) {
             repeatButton.setImageResource(R.drawable.repeat);
             repeatButton.setColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP);
-        } else if (repeat == 1) {
+        } else if (repeat == MediaPlaybackService.REPEAT_CURRENT) {
             repeatButton.setImageResource(R.drawable.repeat_one);
             repeatButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         } else {

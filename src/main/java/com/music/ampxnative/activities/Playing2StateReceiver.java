@@ -22,13 +22,13 @@ import com.music.ampxnative.util.MusicUtils;
   @Override
   public void onReceive(Context context, Intent intent) {
    // Starts as true, so a RemoteException from isPlaying leaves the pause button showing.
-   boolean isplaying = true;
+   boolean isPlaying = true;
       try {
-          isplaying = MusicUtils.service.isPlaying();
+          isPlaying = MusicUtils.service.isPlaying();
       } catch (RemoteException e) {
           e.printStackTrace();
       }
-      if(isplaying) {
+      if(isPlaying) {
 
            //then the music is playing, so display the pause button
                     playing.playButton.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.music.ampxnative.activities;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -101,7 +100,7 @@ public class SplashActivity extends AppCompatActivity {
             fileHelper.makeDir(new File(AppConfig.ARTISTS_DIR));
         }
 
-        ChangelogHelper.storeChangelogFlag((Context) this);
+        ChangelogHelper.storeChangelogFlag(this);
 
         // This method will be executed once the timer is over
         // Start your app main activity

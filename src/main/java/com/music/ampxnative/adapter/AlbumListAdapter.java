@@ -164,10 +164,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
                 holder.section.setImageDrawable(badge);
             }
             holder.trackCount.setText(albums.get(position).trackCount + " Songs");
-            long time = albums.get(position).duration;
+            long year = albums.get(position).duration;
             // The item's duration field is shown as the release year. Zero shows the current year.
-            if (time == 0) time = currentYear;
-            holder.releaseYear.setText("Released in " + time);
+            if (year == 0) year = currentYear;
+            holder.releaseYear.setText("Released in " + year);
         }
 
         Uri sArtworkUri = MusicUtils.getAlbumArtUri(albums.get(position).albumId);

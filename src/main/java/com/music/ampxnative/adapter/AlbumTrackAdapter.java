@@ -22,7 +22,7 @@ public class AlbumTrackAdapter extends RecyclerView.Adapter {
 
     String[] columns;
     boolean cursorValid = false;
-    private int columnIndex;
+    private int idColumnIndex;
     private ContentObserver observer;
     private Cursor cursor;
 
@@ -55,7 +55,7 @@ public class AlbumTrackAdapter extends RecyclerView.Adapter {
         if (cursor != null) {
             cursor.registerContentObserver(observer);
             cursorValid = true;
-            columnIndex = cursor.getColumnIndex(columns[0]);
+            idColumnIndex = cursor.getColumnIndex(columns[0]);
         }
     }
 
@@ -82,7 +82,7 @@ public class AlbumTrackAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         // For the header, moveToPosition(-1) returns false, so it gets id 0.
-        return cursorValid && cursor != null && cursor.moveToPosition(position - 1) && position > 0 ? cursor.getLong(columnIndex) : 0;
+        return cursorValid && cursor != null && cursor.moveToPosition(position - 1) && position > 0 ? cursor.getLong(idColumnIndex) : 0;
     }
 
     @Override
@@ -114,11 +114,11 @@ public class AlbumTrackAdapter extends RecyclerView.Adapter {
                 if (observer != null)
                     newCursor.registerContentObserver(observer);
                 // Throws if the new cursor lacks the _ID column.
-                columnIndex = newCursor.getColumnIndexOrThrow(columns[0]);
+                idColumnIndex = newCursor.getColumnIndexOrThrow(columns[0]);
                 cursorValid = true;
                 notifyDataSetChanged();
             } else {
-                columnIndex = -1;
+                idColumnIndex = -1;
                 cursorValid = false;
                 notifyDataSetChanged();
             }
@@ -179,9 +179,9 @@ public class AlbumTrackAdapter extends RecyclerView.Adapter {
         return formattedTime;
     }
 
-    public TrackViewHolder createTrackViewHolder(ViewGroup parent, int position) {
+    public TrackViewHolder createTrackViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = position == 0 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_header, parent, false) : LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_list_item, parent, false);
+        View itemView = viewType == VIEW_TYPE_HEADER ? LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_header, parent, false) : LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_album_list_item, parent, false);
         TrackViewHolder viewHolder = new TrackViewHolder(this, itemView);
 
         return viewHolder;

@@ -94,7 +94,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistViewHolder>
         // A null name or the literal "<unknown>" shows the localized unknown_artist string.
         final String title = name == null || "<unknown>".equals(name) ?
                 context.getString(R.string.unknown_artist) : name;
-        holder.titleView.setText(""+title);
+        holder.titleView.setText(title);
 
         final String artist = artists.get(position).artist;
         holder.subtitleView.setText(artist);

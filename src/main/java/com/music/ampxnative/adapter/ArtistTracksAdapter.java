@@ -27,7 +27,7 @@ public class ArtistTracksAdapter extends RecyclerView.Adapter<ArtistTrackViewHol
     boolean cursorValid = false;
     Context context;
 
-    private int          columnIndex;
+    private int          idColumnIndex;
     private Cursor       cursor;
     private ContentObserver observer;
 
@@ -70,7 +70,7 @@ public class ArtistTracksAdapter extends RecyclerView.Adapter<ArtistTrackViewHol
             cursor.registerContentObserver(observer);
 
             cursorValid = true;
-            columnIndex = cursor.getColumnIndex(columns[0]);
+            idColumnIndex = cursor.getColumnIndex(columns[0]);
         }
 
     }
@@ -114,7 +114,7 @@ public class ArtistTracksAdapter extends RecyclerView.Adapter<ArtistTrackViewHol
                 cursor.moveToPosition(position - 1) &&
                 position>0)
         {
-            return cursor.getLong(columnIndex);
+            return cursor.getLong(idColumnIndex);
         }
         return 0;
     }
@@ -160,12 +160,12 @@ public class ArtistTracksAdapter extends RecyclerView.Adapter<ArtistTrackViewHol
                 cursor.registerContentObserver(observer);
             }
             // Throws IllegalArgumentException if the new cursor has no _ID column.
-            columnIndex = newCursor.getColumnIndexOrThrow(columns[0]);
+            idColumnIndex = newCursor.getColumnIndexOrThrow(columns[0]);
             cursorValid = true;
             notifyDataSetChanged();
         } else {
             // With no cursor the item count drops to 0, header included.
-            columnIndex = -1;
+            idColumnIndex = -1;
             cursorValid = false;
             notifyDataSetChanged();
         }
@@ -210,22 +210,22 @@ public class ArtistTracksAdapter extends RecyclerView.Adapter<ArtistTrackViewHol
             }
 
             // Looked up by name on every bind: 1 TITLE, 2 ARTIST, 4 DURATION, 3 TRACK.
-            final int textColumnID = cursor.getColumnIndex(columns[1]);
-            final int artistColumnID = cursor.getColumnIndex(columns[2]);
-            final int durationID = cursor.getColumnIndex(columns[4]);
-            final int trackNoID = cursor.getColumnIndex(columns[3]);
+            final int titleColumn = cursor.getColumnIndex(columns[1]);
+            final int artistColumn = cursor.getColumnIndex(columns[2]);
+            final int durationColumn = cursor.getColumnIndex(columns[4]);
+            final int trackColumn = cursor.getColumnIndex(columns[3]);
 
-            String title = cursor.getString(textColumnID);
+            String title = cursor.getString(titleColumn);
             holder.titleView.setText(title);
 
-            String subtitle = cursor.getString(artistColumnID);
+            String subtitle = cursor.getString(artistColumn);
             holder.subtitleView.setText(subtitle);
 
-            long dur = cursor.getLong(durationID);
+            long dur = cursor.getLong(durationColumn);
             holder.durationView.setText(formatDuration(dur));
 
             // TRACK is shown as stored, without any reformatting.
-            long trackNo = cursor.getLong(trackNoID);
+            long trackNo = cursor.getLong(trackColumn);
             holder.trackNumberView.setText(""+trackNo);
         }
     }

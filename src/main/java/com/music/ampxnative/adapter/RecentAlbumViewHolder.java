@@ -34,12 +34,12 @@ public class RecentAlbumViewHolder extends RecyclerView.ViewHolder
     public boolean onLongClick(View v)
     {
         // Long clicks are consumed only when a listener is set.
-        boolean cosume = false;
+        boolean consumed = false;
         if(adapter.listener!=null){
             adapter.listener.onItemLongClick(v,getLayoutPosition());
-            cosume = true;
+            consumed = true;
         }
-        return cosume;
+        return consumed;
     }
 
     @Override

@@ -81,8 +81,7 @@ public class RecentSongsAdapter extends RecyclerView.Adapter<RecentSongViewHolde
                 cursor.moveToPosition(position) &&
                 position>=0)
         {
-            final int idColumn = this.cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
-            return cursor.getLong(idColumn);
+            return cursor.getLong(this.cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
         }
         return 0;
     }

@@ -16,20 +16,20 @@ import java.util.List;
  */
 public class SettingsAdapter extends BaseAdapter {
 
-    private Activity act;
-    private List<Integer> list;
+    private Activity activity;
+    private List<Integer> titleIds;
     public SettingsAdapter(Activity a, List<Integer> l){
-        act = a;
-        list = l;
+        activity = a;
+        titleIds = l;
     }
 
     @Override
     public int getCount() {
-        return list.size();
+        return titleIds.size();
     }
 
     @Override
-    public Object getItem(int i) { return list.get(i); }
+    public Object getItem(int i) { return titleIds.get(i); }
 
     /**
      * The item id is simply its index.
@@ -44,7 +44,7 @@ public class SettingsAdapter extends BaseAdapter {
         // A recycled view already carries its TitleHolder in the tag, so findViewById runs once
         // per inflated view.
         if(view==null) {
-            view = LayoutInflater.from(act).inflate(R.layout.settings_item, parent,false);
+            view = LayoutInflater.from(activity).inflate(R.layout.settings_item, parent,false);
             holder = new TitleHolder();
             view.setTag(holder);
             holder.title = (TextView) view.findViewById(R.id.settings_text);
@@ -52,7 +52,7 @@ public class SettingsAdapter extends BaseAdapter {
             holder = (TitleHolder) view.getTag();
 
         // Each entry must be a string resource id, or getString throws.
-        holder.title.setText(act.getString(list.get(i)));
+        holder.title.setText(activity.getString(titleIds.get(i)));
 
         return view;
     }

@@ -120,9 +120,9 @@ public class SongListAdapter extends RecyclerView.Adapter{
     /**
      * The second argument is the view type: 0 inflates the header layout.
      */
-    public SongViewHolder createSongViewHolder(ViewGroup parent, int position) {
+    public SongViewHolder createSongViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = position != 0 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.song_list_item, parent, false) : LayoutInflater.from(parent.getContext()).inflate(R.layout.song_list_item_header, parent, false);
+        View itemView = viewType != 0 ? LayoutInflater.from(parent.getContext()).inflate(R.layout.song_list_item, parent, false) : LayoutInflater.from(parent.getContext()).inflate(R.layout.song_list_item_header, parent, false);
         SongViewHolder viewHolder = new SongViewHolder(this, itemView);
 
         return viewHolder;

@@ -51,8 +51,8 @@ public class TrackTitleViewHolder extends RecyclerView.ViewHolder implements Dra
             adapter.dragging = false;
             adapter.listener.onDragFinished(adapter.dragFrom, adapter.dragTo);
         }
-        // 0 is fully transparent and clears the gray set in onItemSelected.
-        itemView.setBackgroundColor(0);
+        // Transparent clears the gray set in onItemSelected.
+        itemView.setBackgroundColor(Color.TRANSPARENT);
     }
 
 }

@@ -166,7 +166,7 @@ public class FoldersFragment extends BaseFragment {
                 paths.remove(i--);
             }
         }
-        adapter = new FolderListAdapter(1, getActivity(), rows);
+        adapter = new FolderListAdapter(FolderListAdapter.listViewType, getActivity(), rows);
         adapter.setListener(itemListener);
         browsingFolder = false;
     }
@@ -211,7 +211,7 @@ public class FoldersFragment extends BaseFragment {
                 }
             }
         }
-        adapter = new FolderListAdapter(0, getActivity(), rows);
+        adapter = new FolderListAdapter(FolderListAdapter.gridViewType, getActivity(), rows);
         adapter.setListener(itemListener);
         browsingFolder = true;
     }

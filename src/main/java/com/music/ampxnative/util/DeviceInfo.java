@@ -26,18 +26,18 @@ public class DeviceInfo {
     }
 
     /**
-     * limit is getTotalMemory in megabytes. A value of 1024 or more is high end, and 512 or
+     * totalMegabytes is getTotalMemory in megabytes. A value of 1024 or more is high end, and 512 or
      * less is low end. A failed read gives -1, which is 0 megabytes in integer division, so it
      * counts as low end.
      */
     public boolean isHighEndDevice(Context c){
 
         // Compare Device RAM Size
-        long limit = getTotalMemory(c)/(1024*1024);
+        long totalMegabytes = getTotalMemory(c)/(1024*1024);
 
-        if( limit >= 1024){
+        if( totalMegabytes >= 1024){
             return true;
-        }else if(limit - 512 <= 0){
+        }else if(totalMegabytes - 512 <= 0){
             return false;
         }else{
             // In between: Samsung devices are treated as low end.
@@ -56,9 +56,9 @@ public class DeviceInfo {
     public long getTotalMemory(Context c){
         long result = -1;
         if(isAtLeastJellyBean()) {
-            ActivityManager actManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-            actManager.getMemoryInfo(memInfo);
+            activityManager.getMemoryInfo(memInfo);
             result = memInfo.totalMem;
         }else{
             try {
@@ -66,8 +66,8 @@ public class DeviceInfo {
                 BufferedReader bfr = new BufferedReader(reader, 8192);
                 // The first line of /proc/meminfo holds the total in kB in its second field; times
                 // 1024 gives bytes.
-                String[] lines = bfr.readLine().split("\\s+");
-                long totalRamMemorySize = Long.parseLong(lines[1]) * 1024;
+                String[] fields = bfr.readLine().split("\\s+");
+                long totalRamMemorySize = Long.parseLong(fields[1]) * 1024;
                 result = totalRamMemorySize;
                 bfr.close();
             } catch (IOException ex) {

@@ -267,9 +267,9 @@ public class ImageUtils {
         Drawable imageDrawable = ((ImageView) rootView).getDrawable();
         if (!(imageDrawable instanceof BitmapDrawable)) return false;
         // Get the bitmap from the drawable.
-        Bitmap b = ((BitmapDrawable) imageDrawable).getBitmap();
-        if(b != null)
-            return ((BitmapDrawable) imageDrawable).getBitmap().isRecycled();
+        Bitmap bitmap = ((BitmapDrawable) imageDrawable).getBitmap();
+        if(bitmap != null)
+            return bitmap.isRecycled();
         else
             return false;
     }

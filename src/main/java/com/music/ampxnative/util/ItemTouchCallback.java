@@ -48,18 +48,18 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Rows of different view types never swap; returning false leaves both in place.
-        if (viewHolder.getItemViewType() != viewHolder1.getItemViewType()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
-        adapter.onItemMoved(viewHolder.getAdapterPosition(), viewHolder1.getAdapterPosition());
+        adapter.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         adapter.onItemRemoved(viewHolder.getAdapterPosition());
     }
 
@@ -70,7 +70,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Alpha falls linearly with swipe distance: a 300px row moved 150px draws at 0.5 and
             // reaches 0 at full width.
-            float alpha = FULL_ALPHA - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
+            float alpha = FULL_ALPHA - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {

@@ -10,11 +10,11 @@ import java.util.ArrayList;
 class PlaylistAddListener implements DialogInterface.OnClickListener{
 
     final PlaylistDialogs playlistDialogs;
-    final ArrayList playlists;
+    final ArrayList<String> playlists;
     final Context context;
     final long songId;
 
-    PlaylistAddListener(PlaylistDialogs dialog, ArrayList array, Context c, long id){
+    PlaylistAddListener(PlaylistDialogs dialog, ArrayList<String> array, Context c, long id){
         this.playlistDialogs = dialog;
         this.playlists = array;
         this.context = c;
@@ -24,7 +24,7 @@ class PlaylistAddListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // i is the click position, matching the list order used to build the adapter.
-        String playlistName = (String) playlists.get(i) ;
+        String playlistName = playlists.get(i) ;
         // The toast is shown before the write and regardless of its outcome.
         Toast.makeText(context, "Added to Playlist " + playlistName, Toast.LENGTH_SHORT).show();
         ArrayList<String> songIds = new ArrayList<String>();

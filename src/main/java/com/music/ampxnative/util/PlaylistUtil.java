@@ -39,15 +39,15 @@ public class PlaylistUtil {
         }
         cur.close();
 
-        long rslt = -1;
+        long result = -1;
         try {
             // Parsing keeps a real id and the not-found value on one path; a non-numeric id also
             // ends as -1.
-            rslt = Long.parseLong(playlistId);
+            result = Long.parseLong(playlistId);
         } catch (NumberFormatException e) {
             // an invalid playlist ID
         }
-        return rslt;
+        return result;
     }
 
     /**
@@ -62,17 +62,17 @@ public class PlaylistUtil {
         // loadInBackground runs the query on the calling thread and blocks until it returns.
         Cursor cur = loader.loadInBackground();
 
-        ArrayList<Long> names = new ArrayList<>();
+        ArrayList<Long> audioIds = new ArrayList<>();
         if (cur != null && cur.moveToFirst()) {
             int column = cur.getColumnIndex(MediaStore.Audio.Playlists.Members.AUDIO_ID);
             // Loops by row count; moveToFirst above already placed the cursor on row 0.
             for (int i = 0; i < cur.getCount(); i++) {
-                names.add(cur.getLong(column));
+                audioIds.add(cur.getLong(column));
                 cur.moveToNext();
             }
         }
         if (cur != null) cur.close();
-        return names;
+        return audioIds;
     }
 
     /**
@@ -112,7 +112,7 @@ public class PlaylistUtil {
         long id = getPlaylistId(context, playlistName);
 
         // create playlist if it does not
-        Uri newPlaylistUri = null;
+        Uri membersUri = null;
         // A new playlist starts at order 1; an existing one continues after its highest, e.g.
         // highest 7 gives 8, 9 and so on.
         int startOrder = 1;
@@ -120,14 +120,14 @@ public class PlaylistUtil {
             ContentValues cv = new ContentValues(1);
             cv.put(MediaStore.Audio.Playlists.NAME, playlistName);
             // Member rows below go into the members URI of the new playlist row.
-            newPlaylistUri = MediaStore.Audio.Playlists.Members.getContentUri("external",
+            membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external",
                     ContentUris.parseId(resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cv)));
         } else {
             // get latest order from database
-            newPlaylistUri = MediaStore.Audio.Playlists.Members
+            membersUri = MediaStore.Audio.Playlists.Members
                     .getContentUri("external", id);
             // Only PLAY_ORDER is projected, so column 0 below is that value.
-            Cursor cur = resolver.query(newPlaylistUri,
+            Cursor cur = resolver.query(membersUri,
                     new String[] { MediaStore.Audio.Playlists.Members.PLAY_ORDER },
                     null,
                     null,
@@ -143,18 +143,18 @@ public class PlaylistUtil {
         }
         // write the new songs to a playlist
         int placeOffset = startOrder;
-        Log.d("PLAYLIST ACTIVITY", String.format("Writing playlist %s", newPlaylistUri));
+        Log.d("PLAYLIST ACTIVITY", String.format("Writing playlist %s", membersUri));
         int songCount = songIds.size();
         ContentValues[] values = new ContentValues[songCount];
         ContentProviderClient client =
-                resolver.acquireContentProviderClient(newPlaylistUri);
+                resolver.acquireContentProviderClient(membersUri);
         // Each song gets its own insert with a consecutive order: songIds [a, b] and startOrder 4
         // give a 4 and b 5. An empty list inserts nothing.
         for(int i = 0; i < songCount; ++i) {
             values[i] = new ContentValues();
             values[i].put(MediaStore.Audio.Playlists.Members.AUDIO_ID, songIds.get(i));
             values[i].put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, placeOffset);
-            resolver.insert(newPlaylistUri, values[i]);
+            resolver.insert(membersUri, values[i]);
             placeOffset++;
         }
         client.release();
