@@ -8,8 +8,8 @@ final class ChangelogDismissListener implements DialogInterface.OnDismissListene
 
     final AppCompatActivity activity;
 
-    ChangelogDismissListener(AppCompatActivity c){
-        this.activity = c;
+    ChangelogDismissListener(AppCompatActivity activity){
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class ContextMenuCancelListener implements DialogInterface.OnCancelListener {
     final SongContextMenu songMenu;
     final ContextMenuBuilder builder;
 
-    ContextMenuCancelListener(SongContextMenu menu, ContextMenuBuilder b){
-        this.songMenu = menu;
-        this.builder = b;
+    ContextMenuCancelListener(SongContextMenu songMenu, ContextMenuBuilder builder){
+        this.songMenu = songMenu;
+        this.builder = builder;
     }
 
     @Override

@@ -15,13 +15,13 @@ class ContextMenuItemListener implements MaterialDialog.ListCallback {
     final StringCallback callback;
     final ContextMenuBuilder builder;
 
-    ContextMenuItemListener(SongContextMenu menu, String[] titles, Context c, String track, StringCallback callback, ContextMenuBuilder m){
-        this.songMenu = menu;
-        this.items = titles;
-        this.context = c;
+    ContextMenuItemListener(SongContextMenu songMenu, String[] items, Context context, String track, StringCallback callback, ContextMenuBuilder builder){
+        this.songMenu = songMenu;
+        this.items = items;
+        this.context = context;
         this.track = track;
         this.callback = callback;
-        this.builder = m;
+        this.builder = builder;
     }
 
     @Override

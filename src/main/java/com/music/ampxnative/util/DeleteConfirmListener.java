@@ -12,10 +12,10 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     final String track;
     final StringCallback callback;
 
-    DeleteConfirmListener(SongContextMenu menu, Context c, String t, StringCallback callback){
-        this.songMenu = menu;
-        this.context = c;
-        this.track = t;
+    DeleteConfirmListener(SongContextMenu songMenu, Context context, String track, StringCallback callback){
+        this.songMenu = songMenu;
+        this.context = context;
+        this.track = track;
         this.callback = callback;
     }
 

@@ -14,11 +14,11 @@ class PlaylistAddListener implements DialogInterface.OnClickListener{
     final Context context;
     final long songId;
 
-    PlaylistAddListener(PlaylistDialogs dialog, ArrayList<String> array, Context c, long id){
-        this.playlistDialogs = dialog;
-        this.playlists = array;
-        this.context = c;
-        this.songId = id;
+    PlaylistAddListener(PlaylistDialogs playlistDialogs, ArrayList<String> playlists, Context context, long songId){
+        this.playlistDialogs = playlistDialogs;
+        this.playlists = playlists;
+        this.context = context;
+        this.songId = songId;
     }
 
     @Override

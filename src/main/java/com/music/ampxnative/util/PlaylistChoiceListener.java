@@ -9,10 +9,10 @@ class PlaylistChoiceListener implements DialogInterface.OnClickListener{
     final long songId;
     final Context context;
 
-    PlaylistChoiceListener(PlaylistDialogs dialog, long id, Context c){
-        this.playlistDialogs = dialog;
-        this.songId = id;
-        this.context = c;
+    PlaylistChoiceListener(PlaylistDialogs playlistDialogs, long songId, Context context){
+        this.playlistDialogs = playlistDialogs;
+        this.songId = songId;
+        this.context = context;
     }
 
     @Override

@@ -16,11 +16,11 @@ class PlaylistCreateListener implements DialogInterface.OnClickListener{
     final Context context;
     final long songId;
 
-    PlaylistCreateListener(PlaylistDialogs dialog, EditText input, Context c, long id){
-        this.playlistDialogs = dialog;
-        this.nameInput = input;
-        this.context = c;
-        this.songId = id;
+    PlaylistCreateListener(PlaylistDialogs playlistDialogs, EditText nameInput, Context context, long songId){
+        this.playlistDialogs = playlistDialogs;
+        this.nameInput = nameInput;
+        this.context = context;
+        this.songId = songId;
     }
 
     @Override
