@@ -298,8 +298,8 @@ public class MediaPlaybackService extends Service {
         else player = new FFMPlayer(getApplicationContext(), false);
         player.setPlaybackListener(playbackListener);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        final PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+        final PowerManager pManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        wakeLock = pManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         // Not reference counted: a single release frees the lock however many times it was
         // acquired.
         wakeLock.setReferenceCounted(false);
@@ -1306,15 +1306,15 @@ public class MediaPlaybackService extends Service {
 
             // The setting is scaled as value / 100 * 5, so a stored 60 gives a gain of 3.0. A
             // value of "0" or a disabled state adds no bass filter.
-            float bassGain = (Integer.valueOf(value) / 100.0f) * 5;
+            float bass_gain = (Integer.valueOf(value) / 100.0f) * 5;
             // Quality "0" boosts around 65 and 110 Hz, and "1" around 105 and 160 Hz. Any other
             // quality adds nothing, though effects are still enabled.
             if ("0".equals(quality)) {
-                player.addFilter("bass", "gain=" + bassGain + ":frequency=65:width_type=q:width=0.707");
-                player.addFilter("bass", "gain=" + bassGain + ":frequency=110:width_type=q:width=0.707");
+                player.addFilter("bass", "gain=" + bass_gain + ":frequency=65:width_type=q:width=0.707");
+                player.addFilter("bass", "gain=" + bass_gain + ":frequency=110:width_type=q:width=0.707");
             } else if ("1".equals(quality)) {
-                player.addFilter("bass", "gain=" + bassGain + ":frequency=105:width_type=q:width=0.707");
-                player.addFilter("bass", "gain=" + bassGain + ":frequency=160:width_type=q:width=0.707");
+                player.addFilter("bass", "gain=" + bass_gain + ":frequency=105:width_type=q:width=0.707");
+                player.addFilter("bass", "gain=" + bass_gain + ":frequency=160:width_type=q:width=0.707");
             }
         }
     }
@@ -1323,20 +1323,20 @@ public class MediaPlaybackService extends Service {
 
         if (value != null && !value.equals("0")) {
 
-            float trebleGain = (Integer.valueOf(value) / 100.0f) * 5;
+            float tremble_gain = (Integer.valueOf(value) / 100.0f) * 5;
             player.setEffectsEnabled(true);
             float frequency = player.getSampleRate() / 2;
             // At low sample rates (half rate up to 6000 Hz), fixed 3500 and 3800 Hz bands are
             // used. Otherwise there are three bands at a quarter of the sample rate and 1000 and
             // 2000 Hz below it; 48000 Hz gives 12000, 11000 and 10000.
             if (frequency <= 6000.0f) {
-                player.addFilter("treble", "gain=" + trebleGain + ":frequency=3500:width_type=q:width=0.707");
-                player.addFilter("treble", "gain=" + trebleGain + ":frequency=3800:width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=3500:width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=3800:width_type=q:width=0.707");
             } else {
                 frequency = frequency / 2.0f;
-                player.addFilter("treble", "gain=" + trebleGain + ":frequency=" + frequency + ":width_type=q:width=0.707");
-                player.addFilter("treble", "gain=" + trebleGain + ":frequency=" + (frequency - 1000.0f) + ":width_type=q:width=0.707");
-                player.addFilter("treble", "gain=" + trebleGain + ":frequency=" + (frequency - 2000.0f) + ":width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=" + frequency + ":width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=" + (frequency - 1000.0f) + ":width_type=q:width=0.707");
+                player.addFilter("treble", "gain=" + tremble_gain + ":frequency=" + (frequency - 2000.0f) + ":width_type=q:width=0.707");
             }
         }
 
@@ -1550,12 +1550,12 @@ public class MediaPlaybackService extends Service {
         calendar.add(Calendar.SECOND, duration);
         // Shows the end time in 12-hour form. A duration of 1800 s started at 22:15 reads "10:45
         // PM".
-        String contentText = "App Will Sleep at " + new SimpleDateFormat("hh:mm a").format(calendar.getTime()) + " Swipe to dismiss timer";
+        String content_text = "App Will Sleep at " + new SimpleDateFormat("hh:mm a").format(calendar.getTime()) + " Swipe to dismiss timer";
         Notification.Builder notificationBuilder = new Notification.Builder(this)
                 .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setDeleteIntent(pendingIntent)
                 .setContentTitle("Sleep Timer")
-                .setContentText(contentText);
+                .setContentText(content_text);
         int sdk = android.os.Build.VERSION.SDK_INT;
         Notification buildNotif = null;
         if (sdk < Build.VERSION_CODES.JELLY_BEAN) {

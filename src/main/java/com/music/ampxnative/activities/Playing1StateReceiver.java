@@ -22,13 +22,13 @@ class Playing1StateReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
    // Starts as true, so if isPlaying throws RemoteException or NullPointerException the pause
    // button is shown.
-   boolean isPlaying=true;
+   boolean isplaying=true;
   	try {
-		  isPlaying = MusicUtils.service.isPlaying();
+		  isplaying = MusicUtils.service.isPlaying();
 	  } catch (RemoteException| NullPointerException e) {
 		  e.printStackTrace();
 	  }
-      if(isPlaying) {
+      if(isplaying) {
            // then the music is playing, so display the pause button
                     playing.playButton.setVisibility(View.GONE);
                     playing.pauseButton.setVisibility(View.VISIBLE);

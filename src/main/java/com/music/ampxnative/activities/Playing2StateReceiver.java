@@ -22,13 +22,13 @@ import com.music.ampxnative.util.MusicUtils;
   @Override
   public void onReceive(Context context, Intent intent) {
    // Starts as true, so a RemoteException from isPlaying leaves the pause button showing.
-   boolean isPlaying = true;
+   boolean isplaying = true;
       try {
-          isPlaying = MusicUtils.service.isPlaying();
+          isplaying = MusicUtils.service.isPlaying();
       } catch (RemoteException e) {
           e.printStackTrace();
       }
-      if(isPlaying) {
+      if(isplaying) {
 
            //then the music is playing, so display the pause button
                     playing.playButton.setVisibility(View.GONE);

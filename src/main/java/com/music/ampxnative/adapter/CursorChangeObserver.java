@@ -23,8 +23,8 @@ class CursorChangeObserver extends ContentObserver {
     }
 
     @Override
-    public void onChange(boolean selfChange) {
-        super.onChange(selfChange);
+    public void onChange(boolean self) {
+        super.onChange(self);
         adapter.cursorValid = true;
         // Replaces the cursor and closes the old one. Runs on the adapter's Handler thread.
         adapter.changeCursor(adapter.queryTracks());

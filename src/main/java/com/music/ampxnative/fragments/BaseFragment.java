@@ -128,8 +128,8 @@ public abstract class BaseFragment extends Fragment {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.sleep_timer);
         dialog.setTitle(context.getString(R.string.sleep));
-        TextView statusText = (TextView) dialog.findViewById(R.id.text);
-        statusText.setText(context.getString(R.string.sleep_time, "0", "0"));
+        TextView mStatusText = (TextView) dialog.findViewById(R.id.text);
+        mStatusText.setText(context.getString(R.string.sleep_time, "0", "0"));
         Button yesButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
         Button noButton = (Button) dialog.findViewById(R.id.dialogButtonCancel);
         yesButton.setText(android.R.string.ok);
@@ -142,7 +142,7 @@ public abstract class BaseFragment extends Fragment {
         minuteSeek.setMax(60);
         hourSeek.setProgress(0);
         minuteSeek.setProgress(0);
-        DiscreteSeekBar.OnProgressChangeListener listener = new SleepSeekListener(this, context, hourSeek, minuteSeek, statusText);
+        DiscreteSeekBar.OnProgressChangeListener listener = new SleepSeekListener(this, context, hourSeek, minuteSeek, mStatusText);
         hourSeek.setOnProgressChangeListener(listener);
         minuteSeek.setOnProgressChangeListener(listener);
         yesButton.setOnClickListener(new SleepConfirmListener(this, hourSeek, minuteSeek, context, dialog));

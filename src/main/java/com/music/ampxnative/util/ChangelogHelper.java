@@ -22,8 +22,8 @@ public class ChangelogHelper {
      */
     public static void storeChangelogFlag(Context context){
         boolean enabled = false;
-        int lastChangelogVersion = PreferenceManager.getDefaultSharedPreferences(context).getInt("version", 0);
-        if(lastChangelogVersion != CHANGELOG_VERSION){
+        int last_changelog_version = PreferenceManager.getDefaultSharedPreferences(context).getInt("version", 0);
+        if(last_changelog_version != CHANGELOG_VERSION){
             enabled = true;
         }
         if(enabled){

@@ -7,8 +7,8 @@ class ContextMenuCancelListener implements DialogInterface.OnCancelListener {
     final SongContextMenu songMenu;
     final ContextMenuBuilder builder;
 
-    ContextMenuCancelListener(SongContextMenu songMenu, ContextMenuBuilder builder){
-        this.songMenu = songMenu;
+    ContextMenuCancelListener(SongContextMenu menu, ContextMenuBuilder builder){
+        this.songMenu = menu;
         this.builder = builder;
     }
 

@@ -15,9 +15,9 @@ class ContextMenuItemListener implements MaterialDialog.ListCallback {
     final StringCallback callback;
     final ContextMenuBuilder builder;
 
-    ContextMenuItemListener(SongContextMenu songMenu, String[] items, Context context, String track, StringCallback callback, ContextMenuBuilder builder){
-        this.songMenu = songMenu;
-        this.items = items;
+    ContextMenuItemListener(SongContextMenu menu, String[] titles, Context context, String track, StringCallback callback, ContextMenuBuilder builder){
+        this.songMenu = menu;
+        this.items = titles;
         this.context = context;
         this.track = track;
         this.callback = callback;

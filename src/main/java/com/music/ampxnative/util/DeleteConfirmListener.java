@@ -12,8 +12,8 @@ class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     final String track;
     final StringCallback callback;
 
-    DeleteConfirmListener(SongContextMenu songMenu, Context context, String track, StringCallback callback){
-        this.songMenu = songMenu;
+    DeleteConfirmListener(SongContextMenu menu, Context context, String track, StringCallback callback){
+        this.songMenu = menu;
         this.context = context;
         this.track = track;
         this.callback = callback;

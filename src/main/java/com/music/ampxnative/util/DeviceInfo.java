@@ -56,9 +56,9 @@ public class DeviceInfo {
     public long getTotalMemory(Context c){
         long result = -1;
         if(isAtLeastJellyBean()) {
-            ActivityManager activityManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager actManager = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
-            activityManager.getMemoryInfo(memInfo);
+            actManager.getMemoryInfo(memInfo);
             result = memInfo.totalMem;
         }else{
             try {

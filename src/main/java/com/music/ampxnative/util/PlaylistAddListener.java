@@ -14,8 +14,8 @@ class PlaylistAddListener implements DialogInterface.OnClickListener{
     final Context context;
     final long songId;
 
-    PlaylistAddListener(PlaylistDialogs playlistDialogs, ArrayList<String> playlists, Context context, long songId){
-        this.playlistDialogs = playlistDialogs;
+    PlaylistAddListener(PlaylistDialogs dialog, ArrayList<String> playlists, Context context, long songId){
+        this.playlistDialogs = dialog;
         this.playlists = playlists;
         this.context = context;
         this.songId = songId;

@@ -9,8 +9,8 @@ class PlaylistChoiceListener implements DialogInterface.OnClickListener{
     final long songId;
     final Context context;
 
-    PlaylistChoiceListener(PlaylistDialogs playlistDialogs, long songId, Context context){
-        this.playlistDialogs = playlistDialogs;
+    PlaylistChoiceListener(PlaylistDialogs dialog, long songId, Context context){
+        this.playlistDialogs = dialog;
         this.songId = songId;
         this.context = context;
     }

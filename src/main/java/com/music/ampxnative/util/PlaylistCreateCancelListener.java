@@ -6,8 +6,8 @@ class PlaylistCreateCancelListener implements DialogInterface.OnClickListener{
 
     final PlaylistDialogs playlistDialogs;
 
-    PlaylistCreateCancelListener(PlaylistDialogs playlistDialogs){
-        this.playlistDialogs = playlistDialogs;
+    PlaylistCreateCancelListener(PlaylistDialogs dialog){
+        this.playlistDialogs = dialog;
     }
 
     /**

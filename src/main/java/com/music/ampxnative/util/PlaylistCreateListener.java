@@ -16,9 +16,9 @@ class PlaylistCreateListener implements DialogInterface.OnClickListener{
     final Context context;
     final long songId;
 
-    PlaylistCreateListener(PlaylistDialogs playlistDialogs, EditText nameInput, Context context, long songId){
-        this.playlistDialogs = playlistDialogs;
-        this.nameInput = nameInput;
+    PlaylistCreateListener(PlaylistDialogs dialog, EditText input, Context context, long songId){
+        this.playlistDialogs = dialog;
+        this.nameInput = input;
         this.context = context;
         this.songId = songId;
     }

@@ -6,8 +6,8 @@ class PlaylistErrorOkListener implements DialogInterface.OnClickListener{
 
     final PlaylistDialogs playlistDialogs;
 
-    PlaylistErrorOkListener(PlaylistDialogs playlistDialogs){
-        this.playlistDialogs = playlistDialogs;
+    PlaylistErrorOkListener(PlaylistDialogs dialog){
+        this.playlistDialogs = dialog;
     }
 
     /**

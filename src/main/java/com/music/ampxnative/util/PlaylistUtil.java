@@ -39,15 +39,15 @@ public class PlaylistUtil {
         }
         cur.close();
 
-        long result = -1;
+        long rslt = -1;
         try {
             // Parsing keeps a real id and the not-found value on one path; a non-numeric id also
             // ends as -1.
-            result = Long.parseLong(playlistId);
+            rslt = Long.parseLong(playlistId);
         } catch (NumberFormatException e) {
             // an invalid playlist ID
         }
-        return result;
+        return rslt;
     }
 
     /**
